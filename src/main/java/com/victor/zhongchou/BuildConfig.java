@@ -1,0 +1,5 @@
+package com.victor.zhongchou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
