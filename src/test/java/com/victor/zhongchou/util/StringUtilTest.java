@@ -1,0 +1,39 @@
+package com.victor.zhongchou.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StringUtilTest {
+
+	@Test
+	public void handsetIsElevenDigitsStartingWithOne() {
+		assertTrue(StringUtil.isHandset("13800138000"));
+		assertFalse(StringUtil.isHandset("23800138000"));
+		assertFalse(StringUtil.isHandset("1380013800"));
+		assertFalse(StringUtil.isHandset("1380013800a"));
+		assertFalse(StringUtil.isHandset(""));
+		assertFalse(StringUtil.isHandset(null));
+	}
+
+	@Test
+	public void imagesGetClickIndexesInTheOrderOfTheirUrls() {
+		String html = "<p>a</p><img src=\"http://x/1.png\"/><img alt=\"no\"/><img src=\"http://x/2.png\"/>";
+		String clickable = StringUtil.addOnclickHtml(html);
+		assertTrue(clickable.contains("<img onClick=\"window.demo.onclick(0)\"  src=\"http://x/1.png\""));
+		assertTrue(clickable.contains("<img onClick=\"window.demo.onclick(1)\"  src=\"http://x/2.png\""));
+		assertEquals(Arrays.asList("http://x/1.png", "http://x/2.png"), StringUtil.getHtmlImg(html));
+		assertEquals("", StringUtil.addOnclickHtml(null));
+		assertNull(StringUtil.getHtmlImg(""));
+	}
+}
