@@ -2,8 +2,8 @@ package com.external.cee;
 
 import android.content.Context;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.adapter.FeedbackReplyAdapter;
 import com.victor.zhongchou.util.Constants;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.entity.FoundationIndexBean;
 import com.victor.zhongchou.util.Constants;

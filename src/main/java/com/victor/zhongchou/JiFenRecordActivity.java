@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.ab.view.listener.AbOnListViewListener;
 import com.ab.view.pullview.AbPullListView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.adapter.JiFenRecordsAdapter;
 import com.victor.zhongchou.util.Constants;

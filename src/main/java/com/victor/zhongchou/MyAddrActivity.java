@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.adapter.MyAddrAdapter;
 import com.victor.zhongchou.util.Constants;

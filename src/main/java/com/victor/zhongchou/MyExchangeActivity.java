@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ab.view.listener.AbOnListViewListener;
 import com.ab.view.pullview.AbPullListView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.adapter.MyExchangeAdapter;
 import com.victor.zhongchou.util.Constants;

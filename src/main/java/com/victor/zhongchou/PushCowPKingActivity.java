@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.androidquery.util.ImageLoaderUtil;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.util.Constants;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.androidquery.util.ImageLoaderUtil;
 import com.external.cee.BusinessResponses;
 import com.external.cee.view.MyListView;

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.androidquery.util.ImageLoaderUtil;
 import com.external.cee.BusinessResponses;
 import com.victor.zhongchou.util.Constants;
@@ -430,6 +430,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 					Part[] parts = { new FilePart(targetFile.getName(), targetFile) };
 					filePost.setRequestEntity(new MultipartRequestEntity(parts,filePost.getParams()));
 					HttpClient client = new HttpClient();
+					if (System.getProperty("http.proxyHost") != null) client.getHostConfiguration().setProxy(System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort")));
 					client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
 					int status = client.executeMethod(filePost);
 					stateJson = filePost.getResponseBodyAsString();

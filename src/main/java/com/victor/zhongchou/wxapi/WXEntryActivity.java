@@ -15,7 +15,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 import com.ab.http.AbBinaryHttpResponseListener;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponses;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.victor.zhongchou.LoginActivity;

@@ -1,0 +1,15 @@
+package com.victor.zhongchou.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 首页的滚动容器。
+ */
+public class MyScrollView extends ScrollView {
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
