@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,6 +36,7 @@ import com.victor.zhongchou.util.HttpUtil;
 import com.victor.zhongchou.util.NetUtil;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 import com.victor.zhongchou.util.StringUtil;
+import com.victor.zhongchou.util.ZhongChouUtils;
 import com.victor.zhongchou.view.CbgListViewNoScroll;
 import com.victor.zhongchou.view.CbgViewPager;
 import com.victor.zhongchou.view.MyScrollView;
@@ -292,10 +294,10 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		dataModel.doLoginAction(url, params);
 	}
 
-	public void showCustomDialog() {
-		View view = LayoutInflater.from(this).inflate(
+	public static void showCustomDialog(final Context context) {
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.research_report_dialog, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final AlertDialog mAlertDialog = builder.create();
 		mAlertDialog.show();
 		mAlertDialog.getWindow().setContentView(view);
@@ -317,9 +319,10 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(IndexActivity.this,
+				Intent intent = new Intent(context,
 						ResearchReportActivity.class);
-				startActivity(intent);
+				intent.putExtra("surveyId", ZhongChouUtils.getSharedPreferences(context, "surveyId"));
+				context.startActivity(intent);
 				if (mAlertDialog != null && mAlertDialog.isShowing()) {
 					mAlertDialog.dismiss();
 				}

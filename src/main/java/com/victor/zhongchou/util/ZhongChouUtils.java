@@ -15,9 +15,9 @@ import android.widget.ListView;
 import com.misavan.appservice.model.account.ModelProfile;
 import com.misavan.webcommon.model.image.ModelHeadIcon;
 import com.misavan.webcommon.model.session.AccountSession;
+import com.victor.zhongchou.IndexActivity;
 import com.victor.zhongchou.MyPKActivity;
 import com.victor.zhongchou.R;
-import com.victor.zhongchou.ResearchReportActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,26 +131,7 @@ public class ZhongChouUtils {
 					getSharedPreferences(context, "content"), "确定");
 		} else if ("SURVEY".equals(type)) {
 			// 调研邀请
-			View view = LayoutInflater.from(context).inflate(R.layout.research_report_dialog, null);
-			final AlertDialog dialog = new AlertDialog.Builder(context).create();
-			dialog.show();
-			dialog.getWindow().setContentView(view);
-			View.OnClickListener dismiss = new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			};
-			view.findViewById(R.id.closeBtn).setOnClickListener(dismiss);
-			view.findViewById(R.id.no_btn).setOnClickListener(dismiss);
-			view.findViewById(R.id.yes_btn).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					context.startActivity(new Intent(context, ResearchReportActivity.class)
-							.putExtra("surveyId", getSharedPreferences(context, "surveyId")));
-					dialog.dismiss();
-				}
-			});
+			IndexActivity.showCustomDialog(context);
 		} else if ("PK".equals(type)) {
 			// PK消息
 			context.startActivity(new Intent(context, MyPKActivity.class).putExtra("ispull", true));
