@@ -1,0 +1,131 @@
+package com.victor.zhongchou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.getui.demo.PushReceiver;
+import com.victor.zhongchou.util.Constants;
+import com.victor.zhongchou.util.SharedPreferencesUtil;
+import com.victor.zhongchou.util.ZhongChouUtils;
+
+/** J1 launch, J2 first-run guide, J3 the five tabs, J4 push. */
+public class LaunchTest extends AppTestCase {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void firstLaunchRestoresTheLoginAndOpensTheGuideThenTheTabs() {
+		SharedPreferencesUtil.saveData(app, "token", "t-1");
+		SharedPreferencesUtil.saveData(app, "user_id", "7");
+		SharedPreferencesUtil.saveData(app, "point", 30);
+		open(SplashActivity.class);
+		assertEquals("t-1", Constants.token);
+		assertEquals("7", Constants.userId);
+		assertEquals(30, Constants.point);
+		later(1600);
+		WelcomeActivity welcome = follow(WelcomeActivity.class);
+		welcome.start(null);
+		assertEquals("1", ZhongChouUtils.getSharedPreferences(app, "first_kiss"));
+		follow(MainTabActivity.class);
+		open(SplashActivity.class);
+		later(1600);
+		follow(MainTabActivity.class);
+	}
+
+	@Test
+	public void offlineLaunchSaysSoAndGoesOn() {
+		shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open(SplashActivity.class);
+		assertEquals("网络连接异常", toast());
+		later(1600);
+		follow(WelcomeActivity.class);
+	}
+
+	@Test
+	public void tabsShowTheIntroOnceAndSwitchOnBroadcasts() {
+		MainTabActivity tabs = open(MainTabActivity.class);
+		View intro = tabs.findViewById(R.id.rl_intro_page);
+		assertEquals(View.VISIBLE, intro.getVisibility());
+		click(tabs, R.id.iv_kown1);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.start_intro2).getVisibility());
+		click(tabs, R.id.iv_kown2);
+		click(tabs, R.id.iv_start);
+		assertEquals(View.GONE, intro.getVisibility());
+		String[] actions = {"CHANGE_TO_ZHONGCHOU", "CHANGE_TO_JIFENMALL_EVT", "LOGIN_PAGE", "MY_PK"};
+		int[] expected = {1, 2, 4, 0};
+		for (int i = 0; i < actions.length; i++) {
+			tabs.sendBroadcast(new Intent(actions[i]));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(actions[i], expected[i], tabs.getTabHost().getCurrentTab());
+		}
+		MainTabActivity again = open(MainTabActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.rl_intro_page).getVisibility());
+	}
+
+	@Test
+	public void doubleBackExitsTheApp() {
+		MainTabActivity tabs = open(MainTabActivity.class);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		MainTabActivity.firstTime = 0;
+		tabs.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序...", toast());
+		tabs.dispatchKeyEvent(back);
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void pushesAreStoredAndOpenWhatTheyAreAbout() {
+		PushReceiver receiver = new PushReceiver();
+		receiver.onReceive(app, push(10002, "clientid", "cid-9"));
+		assertEquals("cid-9", Constants.GETUI_CLIENT_ID);
+
+		receiver.onReceive(app, payload("{\"ID\":\"SYSTEM\",\"result\":{\"subject\":\"通知\",\"content\":\"系统维护\"}}"));
+		assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
+		open(MainTabActivity.class);
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertNotNull(message);
+		assertTrue(message.isShowing());
+		assertEquals(false, SharedPreferencesUtil.getData(app, "ispush", false));
+
+		receiver.onReceive(app, payload("{\"ID\":\"SURVEY\",\"result\":{\"surveyId\":\"42\",\"customDomains\":[{\"domainId\":\"3\",\"name\":\"奶粉\"}]}}"));
+		nextStarted();
+		Activity tabs = open(MainTabActivity.class);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.yes_btn).performClick();
+		ResearchReportActivity survey = follow(ResearchReportActivity.class);
+		assertEquals("42", survey.getIntent().getStringExtra("surveyId"));
+		assertEquals("奶粉", PushReceiver.list.get(0).getName());
+
+		receiver.onReceive(app, payload("{\"ID\":\"PK\"}"));
+		nextStarted();
+		open(MainTabActivity.class);
+		assertTrue(follow(MyPKActivity.class).getIntent().getBooleanExtra("ispull", false));
+	}
+
+	private static Intent push(int action, String key, String value) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", action);
+		bundle.putString(key, value);
+		return new Intent().putExtras(bundle);
+	}
+
+	private static Intent payload(String json) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", 10001);
+		bundle.putByteArray("payload", json.getBytes());
+		return new Intent().putExtras(bundle);
+	}
+}
