@@ -157,6 +157,11 @@ public class StubServer {
 		return s;
 	}
 
+	/** The SMS code last printed for this phone and purpose (what a person reads on the console). */
+	public String smsCode(String phone, String pendingTypeCode) {
+		return codes.get(phone + "|" + pendingTypeCode);
+	}
+
 	public int getPort() {
 		return http.getAddress().getPort();
 	}

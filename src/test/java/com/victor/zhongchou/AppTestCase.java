@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.victor.zhongchou.util.Constants;
 
@@ -96,6 +97,23 @@ public abstract class AppTestCase {
 		assertNotNull("no activity started", intent);
 		assertEquals(c.getName(), intent.getComponent().getClassName());
 		return open(c, intent);
+	}
+
+	/** Signs up (a new number) and on through the app's phone login, typing the SMS codes that the server printed. */
+	protected static void login(String phone) {
+		enterCode(phone, "register");
+		Constants.token = "";
+		enterCode(phone, "login");
+		nextStarted();
+	}
+
+	private static void enterCode(String phone, String type) {
+		PhoneLoginWizardActivity1 a = open(PhoneLoginWizardActivity1.class, new Intent(RuntimeEnvironment.getApplication(),
+				PhoneLoginWizardActivity1.class).putExtra("phone", phone).putExtra("type", type));
+		waitFor(() -> server.smsCode(phone, "auth.confirm.mobile") != null);
+		((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone, "auth.confirm.mobile"));
+		click(a, R.id.next);
+		waitFor(() -> a.isFinishing());
 	}
 
 	protected static String toast() {
