@@ -200,8 +200,10 @@ public class StubServer {
 			r.setSubject(n.get("t").asText());
 			r.setFincAbstract(a);
 			r.setAssessmentTime(new Date(now - i * 3 * DAY));
-			r.setSimpleDesc("<p>" + a + "</p><p>综合评级：" + (GRADES.indexOf(g) + 1) + "星</p>");
-			r.setDetailDesc(r.getSimpleDesc() + "<p>检测项目：营养成分、安全指标、使用体验、性价比。</p><p>检测机构：第三方认证实验室。</p>");
+			// a report without an abstract has no body yet
+			r.setSimpleDesc(a.isEmpty() ? "" : "<p>" + a + "</p><p><img src=\"" + r.getImageIcons().get(0).getIcon() + "\"/></p><p>综合评级："
+					+ (GRADES.indexOf(g) + 1) + "星</p>");
+			r.setDetailDesc(a.isEmpty() ? "" : r.getSimpleDesc() + "<p>检测项目：营养成分、安全指标、使用体验、性价比。</p><p>检测机构：第三方认证实验室。</p>");
 			r.setFreeReading(n.get("free").asInt() == 1);
 			reports.add(new Rep(r, d.get("brands").get(n.get("brand").asInt() - 1)));
 		}
@@ -767,7 +769,11 @@ public class StubServer {
 			if (ok) verified.add(q.s("authValue"));
 			return new Env(1, ok ? "验证成功" : "验证码错误", ok);
 		});
-		on("/verify/authvalue/check", q -> byMobile(q.s("authValue")) != null);
+		on("/verify/authvalue/check", q -> {
+			User u = byMobile(q.s("authValue"));
+			if (u == null) throw fail("该手机号尚未注册");
+			return u.pwd.equals(q.s("authPwd"));
+		});
 		on("/auth/signup", q -> {
 			String phone = q.s("authValue");
 			if (byMobile(phone) != null) throw fail("该手机号已注册，请直接登录");
@@ -1025,10 +1031,7 @@ public class StubServer {
 			ModelBootPage b = new ModelBootPage();
 			b.setVersion(d.get("version").asText());
 			b.setUrls(List.of(img("p1"), img("p4")));
-			Map<String, Object> m = new LinkedHashMap<>(JSON.convertValue(b, Map.class));
-			m.put("companyInfoUrl", page("company"));
-			m.put("gradeIntroductionUrl", page("grade"));
-			return m;
+			return b;
 		});
 		on("/company/news", q -> page(newsList(""), q));
 		on("/company/news/search", q -> page(newsList(q.s("value")), q));
@@ -1138,8 +1141,8 @@ public class StubServer {
 				award(u, 4, "PK战胜" + f.s.nickname, f.v, 10);
 				award(f.s, 4, null, 0, 10);
 			} else {
-				award(u, 4, null, 0, 10);
-				award(f.s, 11, "PK平局，退还押注", f.v, 10);
+				award(u, 4, "PK平局", -f.v, 10);// 平局双方都失去押注(结果页与PK记录都显示 -押注)
+				award(f.s, 4, null, 0, 10);
 			}
 			msg(f.s, "PK结果", "您放出的牛（" + f.v + "积分）被" + u.nickname + "抓走了，结果：" + result(f, true).getName());
 			feed.add(0, u.nickname + " 在PK中" + (w == 0 ? "战平了 " : w < 0 ? "战胜了 " : "输给了 ") + f.s.nickname);

@@ -509,7 +509,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		ModelHomePage modelHomePage;
 		if (modelJsonResult != null) {
 			modelHomePage = modelJsonResult.getResult(ModelHomePage.class);
-			if (modelJsonResult.getCode() == 1 && modelHomePage != null) {
+			if (url.contains("/home") && modelJsonResult.getCode() == 1 && modelHomePage != null) {
 				aboutUsUrl = modelHomePage.getCompanyInfoUrl();
 				qiandaoUrl = modelHomePage.getGradeIntroductionUrl();
 
