@@ -564,9 +564,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 
 			goodsAdapter.setViews(myList);
 		}
-		// Responses from the fixed-classify URL also contain this path, so they pass through this
-		// branch as well after the block above has run.
-		if (url.contains("/classifys/finc")) {// 加载分类列表数据
+		else if (url.contains("/classifys/finc")) {// 加载分类列表数据
 			if (modelJsonResult.getCode() == 1) {
 				// 处理数据
 				mTypeList = new ArrayList<ModelCustomDomainMin>();

@@ -82,6 +82,7 @@ public class ZhongcouDescActivity extends Activity implements
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(url);
 		// 启动分享GUI
+		oks.setCallback(this);
 		oks.show(this);
 	}
 

@@ -44,11 +44,7 @@ public class ZhongcouSearchActivity extends Activity implements BusinessResponse
     private PullToRefreshGridView mPullRefreshGridView;
     private GridViewAdapter goodsAdapter;
     private ArrayList<ModelFinancingSimple> zhongchouData = new ArrayList<ModelFinancingSimple>();
-    /**
-     * The first request sends curPage 0. Pull-down resets it to 1, and pull-up adds one to
-     * whatever value it holds, e.g. 0 then 1.
-     */
-    private int cur_page = 0;
+    private int cur_page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
