@@ -353,8 +353,8 @@ public class MineTest extends AppTestCase {
 	@Test
 	public void myBackedProjectsOngoingAndFinishedTabsAndACardOpensTheProject() throws Exception {
 		login("13716000006");
-		JsonNode order = call("/finc/support", "token=" + Constants.token + "&fincId=1&money=50").get("result");
-		call("/finc/support/pay", "token=" + Constants.token + "&fincId=1&money=50&rewardRatioId=" + order.get("rewardRatioId").asLong());
+		JsonNode order = call("/finc/support", "token=" + Constants.token + "&fincId=6&money=50").get("result");
+		call("/finc/support/pay", "token=" + Constants.token + "&fincId=6&money=50&rewardRatioId=" + order.get("rewardRatioId").asLong());
 		tap(mineTab().findViewById(R.id.list1), 2);
 		MyZhongChouActivity mine = follow(MyZhongChouActivity.class);
 		GridView grid = grid(mine);
@@ -366,11 +366,11 @@ public class MineTest extends AppTestCase {
 		mine.acceptPkRecord(null);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		View card = grid.getAdapter().getView(0, null, grid);
-		assertEquals("有机婴儿奶粉众测计划", ((TextView) card.findViewById(R.id.title)).getText());
+		assertEquals("儿童床品甲醛检测", ((TextView) card.findViewById(R.id.title)).getText());
 		card.performClick();
 		Intent it = nextStarted();
 		assertEquals(ZhongChouDetailsActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("1", it.getStringExtra("fincId"));
+		assertEquals("6", it.getStringExtra("fincId"));
 	}
 
 	private static int favIcon(Activity detail) {
