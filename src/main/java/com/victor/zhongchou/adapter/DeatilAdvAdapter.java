@@ -1,20 +1,18 @@
 package com.victor.zhongchou.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.external.androidquery.util.ImageLoaderUtil;
-import com.victor.zhongchou.BigImageActivity;
 import com.misavan.webcommon.model.image.ModelHeadIcon;
 
 import java.util.List;
 
 /**
- * 众筹项目详情的图片轮播。页数近乎无限, 页号对图片数取模, 点击图片看大图。
+ * 众筹项目详情的图片轮播。页数近乎无限, 页号对图片数取模。
  */
 public class DeatilAdvAdapter extends PagerAdapter {
 
@@ -38,16 +36,10 @@ public class DeatilAdvAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final String url = images.get(position % images.size()).getIcon();
+		String url = images.get(position % images.size()).getIcon();
 		ImageView mImageView = new ImageView(activity);
 		mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		ImageLoaderUtil.display(activity, url, mImageView);
-		mImageView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.startActivity(new Intent(activity, BigImageActivity.class).putExtra("imageUrl", url));
-			}
-		});
 		container.addView(mImageView);
 		return mImageView;
 	}
