@@ -48,6 +48,7 @@ public class StartApp extends AppTestCase {
 					Intent tab = shadowOf(shadowTabs.getCurrentTabSpec()).getContentAsIntent();
 					Activity content = open(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab);
 					settle(2000);
+					later(1000);
 					shot(content);
 				}
 				return;
