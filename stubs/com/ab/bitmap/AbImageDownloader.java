@@ -3,7 +3,7 @@
  * com.external.androidquery.util.ImageLoaderUtil: display() shows the loading image, fetches the url with
  * HttpURLConnection (which follows the http.proxyHost / http.proxyPort system properties) on a background thread and
  * sets the bitmap on the ImageView on the main thread; the error image when it fails, the no-image picture for an
- * empty url. Width and height above 0 scale the bitmap. Decoded bitmaps are kept in a small memory cache.
+ * empty url. Width and height above 0 scale the bitmap. Only the last url asked for a view is shown on it.
  */
 package com.ab.bitmap;
 
@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -20,14 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class AbImageDownloader {
-	private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(40);
-	// 每个 ImageView 最后要显示的地址（列表复用时丢弃过时的结果）
+	// 每个 ImageView 最后要显示的地址（丢弃过时的结果）
 	private static final Map<ImageView, String> PENDING = new WeakHashMap<ImageView, String>();
 
 	private int loadingImage, errorImage, noImage, width, height;
@@ -56,38 +51,31 @@ public class AbImageDownloader {
 	}
 
 	public void display(final ImageView view, final String url) {
-		final String key = url + "#" + width + "x" + height;
-		PENDING.put(view, key);
+		PENDING.put(view, url);
 		if (url == null || url.trim().length() == 0) {
 			view.setImageResource(noImage);
 			return;
 		}
-		Bitmap cached = CACHE.get(key);
-		if (cached != null) {
-			view.setImageBitmap(cached);
-			return;
-		}
 		view.setImageResource(loadingImage);
-		POOL.execute(new Runnable() {
+		new Thread() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = download(url);
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!key.equals(PENDING.get(view))) {
+						if (!url.equals(PENDING.get(view))) {
 							return;
 						}
 						if (bitmap == null) {
 							view.setImageResource(errorImage);
 						} else {
-							CACHE.put(key, bitmap);
 							view.setImageBitmap(bitmap);
 						}
 					}
 				});
 			}
-		});
+		}.start();
 	}
 
 	private Bitmap download(String url) {

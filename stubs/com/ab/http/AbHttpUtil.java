@@ -17,16 +17,12 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 public class AbHttpUtil {
-	private static AbHttpUtil instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private int timeout = 10000;
+	private int timeout;
 	private boolean debug;
 
-	public static synchronized AbHttpUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new AbHttpUtil();
-		}
-		return instance;
+	public static AbHttpUtil getInstance(Context context) {
+		return new AbHttpUtil();
 	}
 
 	public void setTimeout(int timeout) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QQ Open SDK's Tencent (com.tencent.tauth); this machine has no QQ. login() answers the listener's
- * onComplete at once with {"ret":0,"openid":...}, the openid being the MD5 (upper-case hex) of the app id and the
- * device's Settings.Secure.ANDROID_ID, so the same app on the same device always signs on as the same QQ user.
+ * onComplete at once with {"openid":...}, the openid being 32 upper-case hex digits of the name-based (MD5) UUID of
+ * the app id and the device's Settings.Secure.ANDROID_ID, so the same app on the same device always signs on as the
+ * same QQ user.
  */
 package com.tencent.tauth;
 
@@ -9,35 +10,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
 public class Tencent {
 	private String appId;
-	private Context context;
 
-	private Tencent(String appId, Context context) {
+	private Tencent(String appId) {
 		this.appId = appId;
-		this.context = context;
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId, context);
+		return new Tencent(appId);
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		try {
-			String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			byte[] md5 = MessageDigest.getInstance("MD5").digest((appId + device).getBytes("UTF-8"));
-			JSONObject response = new JSONObject();
-			response.put("ret", 0);
-			response.put("openid", String.format("%032X", new BigInteger(1, md5)));
-			listener.onComplete(response);
-		} catch (Exception e) {
-			listener.onError(new UiError(e.toString()));
-		}
+		String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String openid = UUID.nameUUIDFromBytes((appId + device).getBytes()).toString().replace("-", "").toUpperCase();
+		listener.onComplete(new JSONObject(Collections.singletonMap("openid", openid)));
 		return 0;
 	}
 }

@@ -1,12 +1,7 @@
 /*
- * Stand-in for the QQ Open SDK's UiError (com.tencent.tauth): what went wrong in a QQ call.
+ * Stand-in for the QQ Open SDK's UiError (com.tencent.tauth): what went wrong in a QQ call; login here never fails.
  */
 package com.tencent.tauth;
 
 public class UiError {
-	public String errorMessage;
-
-	public UiError(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
 }

@@ -4,6 +4,6 @@
  */
 package cn.sharesdk.wechat.utils;
 
-public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
+public class WXAppExtendObject {
 	public String extInfo;
 }

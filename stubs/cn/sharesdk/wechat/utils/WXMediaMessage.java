@@ -5,8 +5,5 @@
 package cn.sharesdk.wechat.utils;
 
 public class WXMediaMessage {
-	public IMediaObject mediaObject;
-
-	public static interface IMediaObject {
-	}
+	public Object mediaObject;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK Wechat-Core's WechatHandlerActivity (cn.sharesdk.wechat.utils): the Activity WeChat calls
- * back into. Its two message hooks do nothing unless overridden; on this machine (no WeChat) nothing calls them.
+ * back into. Its message hook does nothing unless overridden; on this machine (no WeChat) nothing calls it.
  */
 package cn.sharesdk.wechat.utils;
 
@@ -9,8 +9,5 @@ import android.app.Activity;
 public class WechatHandlerActivity extends Activity {
 
 	public void onGetMessageFromWXReq(WXMediaMessage msg) {
-	}
-
-	public void onShowMessageFromWXReq(WXMediaMessage msg) {
 	}
 }

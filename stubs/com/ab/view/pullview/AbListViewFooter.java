@@ -13,28 +13,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class AbListViewFooter extends LinearLayout {
-	private LinearLayout mContent;
 	private ProgressBar mProgressBar;
 	private TextView mHint;
 
 	public AbListViewFooter(Context context) {
 		super(context);
-		mContent = new LinearLayout(context);
-		mContent.setGravity(Gravity.CENTER);
+		setGravity(Gravity.CENTER);
+		setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
 		mProgressBar = new ProgressBar(context);
 		mHint = new TextView(context);
-		mContent.addView(mProgressBar);
-		mContent.addView(mHint);
-		addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
+		addView(mProgressBar);
+		addView(mHint);
 		setState("上拉加载更多", false);
 	}
 
 	public void setFooterProgressBarDrawable(Drawable drawable) {
 		mProgressBar.setIndeterminateDrawable(drawable);
-	}
-
-	void setShown(boolean shown) {
-		mContent.setVisibility(shown ? View.VISIBLE : View.GONE);
 	}
 
 	void setState(String hint, boolean loading) {

@@ -2,7 +2,8 @@
  * Small replacement for AbFrame's AbPullListView (com.ab.view.pullview), written for this app from
  * JiFenRecordActivity and MyExchangeActivity: a ListView with a header and a footer. Pulling down at the top past the
  * threshold and letting go calls AbOnListViewListener.onRefresh (header stays until stopRefresh); pulling up at the
- * bottom past the threshold calls onLoadMore (footer shows loading until stopLoadMore).
+ * bottom past the threshold calls onLoadMore (footer shows loading until stopLoadMore). Both are always on: every
+ * caller enables both.
  */
 package com.ab.view.pullview;
 
@@ -17,7 +18,7 @@ public class AbPullListView extends ListView {
 	private AbListViewHeader mHeaderView;
 	private AbListViewFooter mFooterView;
 	private AbOnListViewListener mListener;
-	private boolean mEnablePullRefresh = true, mEnablePullLoad = true, mRefreshing, mLoading;
+	private boolean mRefreshing, mLoading;
 	private float mLastY = -1, mPullUp;
 	private int mThreshold;
 
@@ -31,12 +32,9 @@ public class AbPullListView extends ListView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
-		mFooterView.setShown(enable);
 	}
 
 	public AbListViewHeader getHeaderView() {
@@ -73,11 +71,11 @@ public class AbPullListView extends ListView {
 			float dy = (ev.getRawY() - mLastY) / 2;
 			mLastY = ev.getRawY();
 			int visible = mHeaderView.getVisibleHeight();
-			if (mEnablePullRefresh && !mRefreshing && getFirstVisiblePosition() == 0 && (visible > 0 || dy > 0)) {
+			if (!mRefreshing && getFirstVisiblePosition() == 0 && (visible > 0 || dy > 0)) {
 				mHeaderView.setVisibleHeight(visible + (int) dy);
 				mHeaderView.setState(visible + dy >= mThreshold ? "松开刷新" : "下拉刷新", false);
 				setSelection(0);
-			} else if (mEnablePullLoad && !mLoading && getLastVisiblePosition() == getCount() - 1 && (mPullUp > 0 || dy < 0)) {
+			} else if (!mLoading && getLastVisiblePosition() == getCount() - 1 && (mPullUp > 0 || dy < 0)) {
 				mPullUp = Math.max(0, mPullUp - dy);
 				mFooterView.setState(mPullUp >= mThreshold ? "松开加载更多" : "上拉加载更多", false);
 			}
@@ -85,7 +83,7 @@ public class AbPullListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
-			boolean up = ev.getAction() == MotionEvent.ACTION_UP && mListener != null;
+			boolean up = ev.getAction() == MotionEvent.ACTION_UP;
 			if (!mRefreshing && mHeaderView.getVisibleHeight() >= mThreshold && up) {
 				mRefreshing = true;
 				mHeaderView.setVisibleHeight(mThreshold);

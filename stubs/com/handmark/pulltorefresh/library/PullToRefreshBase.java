@@ -110,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (mPull != 0 && Math.abs(getScrollY()) >= mThreshold && mListener != null) {
+			if (mPull != 0 && Math.abs(getScrollY()) >= mThreshold) {
 				int pull = mPull;
 				mPull = 0;
 				mRefreshing = true;

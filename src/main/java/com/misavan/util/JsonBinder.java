@@ -1,6 +1,5 @@
 package com.misavan.util;
 
-import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -11,19 +10,14 @@ import java.io.IOException;
  */
 public class JsonBinder {
 
-	private ObjectMapper mapper;
-
-	public JsonBinder(Include include) {
-		mapper = new ObjectMapper();
-		mapper.setDefaultPropertyInclusion(include);
-		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-	}
+	private ObjectMapper mapper = new ObjectMapper()
+			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	/**
-	 * 只输出非 null 且非空的属性。
+	 * 应用只读 json、不输出 json，"非空输出"的设置用不上。
 	 */
 	public static JsonBinder buildNonEmptyBinder() {
-		return new JsonBinder(Include.NON_EMPTY);
+		return new JsonBinder();
 	}
 
 	/**

@@ -112,9 +112,7 @@ public class PhoneLoginWizardActivity extends Activity implements BusinessRespon
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("PHONE".equals(intent.getAction())) {
-				finish();
-			}
+			finish();
 		}
 	}
 

@@ -4,7 +4,7 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public interface IWXAPI {
 
@@ -12,5 +12,5 @@ public interface IWXAPI {
 
 	public boolean registerApp(String appId);
 
-	public boolean sendReq(BaseReq req);
+	public boolean sendReq(SendAuth.Req req);
 }

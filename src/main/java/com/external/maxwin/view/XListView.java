@@ -33,11 +33,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullRefresh = true, mPullRefreshing = false;
 	private boolean mEnablePullLoad = false, mPullLoading = false;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -1,8 +1,6 @@
 package com.misavan.webcommon.model;
 
-import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.databind.JavaType;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.misavan.util.JsonBinder;
 
 /**
@@ -11,9 +9,6 @@ import com.misavan.util.JsonBinder;
 public class ModelJsonResult {
 
 	private static final JsonBinder binder = JsonBinder.buildNonEmptyBinder();
-
-	/** 绑定 result 用，空数组、空对象照样保留 */
-	private static final ObjectMapper converter = binder.getMapper().copy().setDefaultPropertyInclusion(Include.ALWAYS);
 
 	/**
 	 * 返回码
@@ -53,21 +48,19 @@ public class ModelJsonResult {
 	 * 把 result 绑定为 clazz；result 为空或与 clazz 不符时返回 null。
 	 */
 	public <T> T getResult(Class<T> clazz) {
-		ObjectMapper mapper = converter;
-		return convert(mapper, mapper.getTypeFactory().constructType(clazz));
+		return convert(binder.getMapper().constructType(clazz));
 	}
 
 	/**
 	 * 把 result 绑定为带元素类型的容器，如 getResult(List.class, ModelArea.class)、getResult(PageRows.class, ModelGoodsSimple.class)。
 	 */
 	public <T> T getResult(Class<?> containerClass, Class<?> elementClass) {
-		ObjectMapper mapper = converter;
-		return convert(mapper, mapper.getTypeFactory().constructParametricType(containerClass, elementClass));
+		return convert(binder.getMapper().getTypeFactory().constructParametricType(containerClass, elementClass));
 	}
 
-	private <T> T convert(ObjectMapper mapper, JavaType type) {
+	private <T> T convert(JavaType type) {
 		try {
-			return mapper.convertValue(result, type);
+			return binder.getMapper().convertValue(result, type);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.victor.zhongchou.R;
 import com.misavan.appservice.model.custom.ModelCustomDomainMin;
 
-import java.util.List;
-
 /**
  * 分类弹出框的列表适配器, 每项是 ModelCustomDomainMin, 选中的一行高亮。
  */
@@ -31,12 +29,6 @@ public class PopupClassAdapter extends MyBaseAdapter {
 				? R.color.menu_class_selected : R.color.menu_class_no_select));
 		tv_item_name.setText(((ModelCustomDomainMin) alObjects.get(position)).getName());
 		return convertView;
-	}
-
-	@Override
-	public void setList(List<Object> alObjects) {
-		super.setList(alObjects);
-		selectPosition = -1;
 	}
 
 	public void setSelectPosition(int selectPosition) {

@@ -1,6 +1,5 @@
 package com.victor.zhongchou.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -38,9 +37,6 @@ public final class HttpUtil {
 			Constants.userId = "";
 			Constants.point = -1;
 			ZhongChouUtils.delDate(context);
-		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

@@ -39,7 +39,7 @@ public class ScrollerNumberPicker extends View {
 
 	/** 选中第 index 项, 返回 "编号;名称" */
 	public String setDefault(int index) {
-		if (index < 0 || index >= data.size()) {
+		if (index >= data.size()) {
 			return "";
 		}
 		pos = index;
