@@ -7,7 +7,8 @@
  * and searches the catalogue of stubs/server/data.json, the images of stubs/server/img, uploaded avatars and the web
  * pages the app opens. The app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort): the fixed 203.0.113.x
  * URLs arrive here with an absolute URI. Run: java server.StubServer [port] (or -Dstub.port=; -Dstub.data=FILE).
- * No payment service exists here: placing an order (/finc/support/pay, /order/create.do) books it at once.
+ * Placing an order (/finc/support/pay, /order/create.do) keeps it pending; it is booked when the payment service
+ * (here the billing stand-in, com.alipay.sdk.app.PayTask) posts its notice of a paid order to /pay/notify.
  */
 package server;
 
@@ -136,6 +137,8 @@ public class StubServer {
 	private final List<User> users = new ArrayList<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, String> codes = new HashMap<>();
+	/** 待支付订单: out_trade_no -> 付款后记账 */
+	private final Map<String, Runnable> orders = new HashMap<>();
 	private final Set<String> verified = new HashSet<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<Long, Fight> fights = new LinkedHashMap<>();
@@ -638,8 +641,11 @@ public class StubServer {
 		a.setDefaultStatus(def);
 	}
 
-	private String order(String kind, String subject, int money) {
-		return "out_trade_no=" + kind + (++seq) + "&subject=" + subject + "&total_fee=" + money + ".00";
+	private String order(String kind, String subject, int money, Runnable book) {
+		String no = kind + (++seq);
+		orders.put(no, book);
+		return "out_trade_no=" + no + "&subject=" + subject + "&total_fee=" + money + ".00"
+				+ "&notify_url=http://203.0.113.10:8080/pay/notify";
 	}
 
 	private FoundationIndexBean fund(User u) {
@@ -999,13 +1005,20 @@ public class StubServer {
 			ModelRewardRatio r = f.getRewardRatios().stream().filter(x -> x.getRatioId() == q.l("rewardRatioId")).findFirst()
 					.orElseThrow(() -> fail("回报档位不存在"));
 			if (f.getEndDays() <= 0 || m < r.getStartValue() || m > r.getEndValue()) throw fail("订单信息有误，请重新选择");
-			r.setSupportUserNum(r.getSupportUserNum() + 1);
-			f.setSupportNum(f.getSupportNum() + 1);
-			fund(f, Integer.parseInt(f.getCurrentFund()) + m);
-			u.supports.add(0, f.getFincId());
-			award(u, 1, "支持" + f.getSubject(), m * r.getReturnIntegral(), m * r.getReturnExperience());
-			feed.add(0, u.nickname + " 支持了 " + f.getSubject());
-			return new Env(1, "订单已生成", order("F", f.getSubject(), m));
+			return new Env(1, "订单已生成", order("F", f.getSubject(), m, () -> {
+				r.setSupportUserNum(r.getSupportUserNum() + 1);
+				f.setSupportNum(f.getSupportNum() + 1);
+				fund(f, Integer.parseInt(f.getCurrentFund()) + m);
+				u.supports.add(0, f.getFincId());
+				award(u, 1, "支持" + f.getSubject(), m * r.getReturnIntegral(), m * r.getReturnExperience());
+				feed.add(0, u.nickname + " 支持了 " + f.getSubject());
+			}));
+		});
+		on("/pay/notify", q -> {
+			Runnable book = orders.remove(q.s("out_trade_no"));
+			if (book == null) throw fail("订单不存在");
+			book.run();
+			return true;
 		});
 		on("/home", q -> {
 			ModelHomePage h = new ModelHomePage();
@@ -1161,9 +1174,10 @@ public class StubServer {
 			User u = me(q);
 			int m = (int) q.l("money");
 			if (m <= 0) throw fail("请输入持有金额");
-			u.fund += m;
-			award(u, 14, "持有基金" + m + "元", m * num("exchangeRate"), 0);
-			return new Env(1, "订单已生成", order("J", "众测基金", m));
+			return new Env(1, "订单已生成", order("J", "众测基金", m, () -> {
+				u.fund += m;
+				award(u, 14, "持有基金" + m + "元", m * num("exchangeRate"), 0);
+			}));
 		});
 		on("/version/update", q -> {
 			ModelBaseSoftUpdate s = new ModelBaseSoftUpdate();

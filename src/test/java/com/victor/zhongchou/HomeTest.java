@@ -278,6 +278,9 @@ public class HomeTest extends AppTestCase {
 		} finally {
 			PayTask.answerPaid(false);
 		}
+		// only the paid order is booked
+		FoundationIndexActivity again = open(FoundationIndexActivity.class);
+		waitFor(() -> text(again, R.id.tv_all_foundation).equals("100.00"));
 		// an expired session sends the payer to log in again
 		click(f, R.id.tv_hold_btn);
 		FoundationPayActivity p = follow(FoundationPayActivity.class);

@@ -33,20 +33,28 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 import com.victor.zhongchou.util.ZhongChouUtils;
+import com.alipay.sdk.app.PayTask;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.victor.zhongchou.widget.CityPicker;
 import com.victor.zhongchou.widget.ScrollerNumberPicker;
 
 /** J27 points mall, J28 goods detail, J29 exchange, J30 addresses, J34 my exchanges. */
 public class MallTest extends AppTestCase {
 
-	/** Earns points as a fund order does (the server credits them at once), and the app learns its balance. */
+	/** Earns points as a paid fund order does, and the app learns its balance. */
 	static void earn(int yuan) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/order/create.do").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream o = c.getOutputStream()) {
 			o.write(("token=" + Constants.token + "&money=" + yuan).getBytes());
 		}
-		assertEquals(200, c.getResponseCode());
+		String order = new ObjectMapper().readTree(c.getInputStream()).get("result").asText();
+		PayTask.answerPaid(true);
+		try {
+			assertEquals("9000", new PayTask(null).pay(order));
+		} finally {
+			PayTask.answerPaid(false);
+		}
 		Constants.point += yuan * 10;
 	}
 

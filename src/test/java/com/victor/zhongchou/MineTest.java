@@ -354,7 +354,8 @@ public class MineTest extends AppTestCase {
 	public void myBackedProjectsOngoingAndFinishedTabsAndACardOpensTheProject() throws Exception {
 		login("13716000006");
 		JsonNode order = call("/finc/support", "token=" + Constants.token + "&fincId=6&money=50").get("result");
-		call("/finc/support/pay", "token=" + Constants.token + "&fincId=6&money=50&rewardRatioId=" + order.get("rewardRatioId").asLong());
+		String pay = call("/finc/support/pay", "token=" + Constants.token + "&fincId=6&money=50&rewardRatioId=" + order.get("rewardRatioId").asLong()).get("result").asText();
+		call("/pay/notify", pay.substring(0, pay.indexOf('&')));
 		tap(mineTab().findViewById(R.id.list1), 2);
 		MyZhongChouActivity mine = follow(MyZhongChouActivity.class);
 		GridView grid = grid(mine);
