@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -39,7 +37,6 @@ import com.widget.time.WheelMain;
 import com.misavan.webcommon.model.ModelJsonResult;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -252,8 +249,6 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				//指定存放拍照照片的位置
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"camera.jpg")));
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 		        startActivityForResult(intent, 2);
 				
@@ -342,24 +337,6 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 				startPhotoZoom(uri);//裁减相片
 				break;
 			case 2:
-				try {
-					FileInputStream position = new FileInputStream( new File(Environment.getExternalStorageDirectory(),"camera.jpg"));
-					BitmapFactory.Options newOpts = new BitmapFactory.Options();
-					newOpts.inJustDecodeBounds=true;
-					BitmapFactory.decodeFile("/sdcard/camera.jpg",newOpts);
-					newOpts.inJustDecodeBounds=false;
-					float ht_scale = newOpts.outHeight/200f;
-					int be = (int)(ht_scale);
-					if (be <= 0) be = 1;
-					newOpts.inSampleSize=be;
-					Bitmap bitmap=BitmapFactory.decodeFile("/sdcard/camera.jpg",newOpts);
-					BitmapDrawable bd_camera = new BitmapDrawable(getResources(), bitmap);
-					icon.setImageDrawable(bd_camera);
-					storeInSD(bitmap);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				break;
 			case 3:
 				Bitmap photo = data.getExtras().getParcelable("data");  
                 BitmapDrawable bd = new BitmapDrawable(getResources(), photo);  

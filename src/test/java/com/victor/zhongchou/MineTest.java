@@ -1,8 +1,10 @@
 package com.victor.zhongchou;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -28,7 +31,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -191,6 +197,14 @@ public class MineTest extends AppTestCase {
 		return f.get(o);
 	}
 
+	private static String head(UserInfoActivity info) {
+		try {
+			return (String) field(info, "headicon");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Test
 	public void editProfileUploadsTheAvatarSavesAndTheMineTabFollows() throws Exception {
 		login("13716000002");
@@ -214,14 +228,19 @@ public class MineTest extends AppTestCase {
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		waitFor(() -> {
-			try {
-				return ((String) field(info, "headicon")).contains("/file/image/");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		String head = (String) field(info, "headicon");
+		waitFor(() -> head(info).contains("/file/image/"));
+		String cropped = head(info);
+		// 拍照: the camera hands its picture back in "data", as the crop does
+		info.modifyHeadIcon(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu2).performClick();
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertSame(photo, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.icon)).getDrawable()).getBitmap());
+		waitFor(() -> !head(info).equals(cropped));
+		String head = head(info);
 		info.saveModify(null);
 		waitFor(info::isFinishing);
 		assertEquals("修改成功", toast());
@@ -233,11 +252,10 @@ public class MineTest extends AppTestCase {
 		assertEquals(head, again.uModel.getHeadIcon().getThumb());
 		HttpURLConnection c = (HttpURLConnection) new URL(head.replace("203.0.113.10:8080", "127.0.0.1:" + server.getPort()))
 				.openConnection(Proxy.NO_PROXY);
-		try (InputStream in = c.getInputStream()) {
-			assertEquals(0xFF, in.read());
-			assertEquals(0xD8, in.read());
-		}
 		File saved = (File) field(info, "file");
+		try (InputStream in = c.getInputStream()) {
+			assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+		}
 		saved.delete();
 		saved.getParentFile().delete();
 	}
