@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.getui.demo.PushReceiver;
 import com.victor.zhongchou.util.Constants;
@@ -88,6 +90,7 @@ public class LaunchTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pushesAreStoredAndOpenWhatTheyAreAbout() {
 		PushReceiver receiver = new PushReceiver();
 		receiver.onReceive(app, push(10002, "clientid", "cid-9"));
@@ -104,7 +107,10 @@ public class LaunchTest extends AppTestCase {
 		receiver.onReceive(app, payload("{\"ID\":\"SURVEY\",\"result\":{\"surveyId\":\"42\",\"customDomains\":[{\"domainId\":\"3\",\"name\":\"奶粉\"}]}}"));
 		nextStarted();
 		Activity tabs = open(MainTabActivity.class);
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.yes_btn).performClick();
+		View invitation = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals(1, ((TextView) invitation.findViewById(R.id.yes_btn)).getLineCount());
+		assertEquals(1, ((TextView) invitation.findViewById(R.id.no_btn)).getLineCount());
+		invitation.findViewById(R.id.yes_btn).performClick();
 		ResearchReportActivity survey = follow(ResearchReportActivity.class);
 		assertEquals("42", survey.getIntent().getStringExtra("surveyId"));
 		assertEquals("奶粉", PushReceiver.list.get(0).getName());
