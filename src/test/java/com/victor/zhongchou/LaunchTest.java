@@ -92,11 +92,10 @@ public class LaunchTest extends AppTestCase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pushesAreStoredAndOpenWhatTheyAreAbout() {
-		PushReceiver receiver = new PushReceiver();
-		receiver.onReceive(app, push(10002, "clientid", "cid-9"));
+		deliver(push(10002, "clientid", "cid-9"));
 		assertEquals("cid-9", Constants.GETUI_CLIENT_ID);
 
-		receiver.onReceive(app, payload("{\"ID\":\"SYSTEM\",\"result\":{\"subject\":\"通知\",\"content\":\"系统维护\"}}"));
+		deliver(payload("{\"ID\":\"SYSTEM\",\"result\":{\"subject\":\"通知\",\"content\":\"系统维护\"}}"));
 		assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
 		open(MainTabActivity.class);
 		Dialog message = ShadowDialog.getLatestDialog();
@@ -104,7 +103,7 @@ public class LaunchTest extends AppTestCase {
 		assertTrue(message.isShowing());
 		assertEquals(false, SharedPreferencesUtil.getData(app, "ispush", false));
 
-		receiver.onReceive(app, payload("{\"ID\":\"SURVEY\",\"result\":{\"surveyId\":\"42\",\"customDomains\":[{\"domainId\":\"3\",\"name\":\"奶粉\"}]}}"));
+		deliver(payload("{\"ID\":\"SURVEY\",\"result\":{\"surveyId\":\"42\",\"customDomains\":[{\"domainId\":\"3\",\"name\":\"奶粉\"}]}}"));
 		nextStarted();
 		Activity tabs = open(MainTabActivity.class);
 		View invitation = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -115,10 +114,16 @@ public class LaunchTest extends AppTestCase {
 		assertEquals("42", survey.getIntent().getStringExtra("surveyId"));
 		assertEquals("奶粉", PushReceiver.list.get(0).getName());
 
-		receiver.onReceive(app, payload("{\"ID\":\"PK\"}"));
+		deliver(payload("{\"ID\":\"PK\"}"));
 		nextStarted();
 		open(MainTabActivity.class);
 		assertTrue(follow(MyPKActivity.class).getIntent().getBooleanExtra("ispull", false));
+	}
+
+	/** As the push SDK delivers it: a broadcast with its action, for the app id that the code gives. */
+	private void deliver(Intent push) {
+		app.sendBroadcast(push.setAction("com.igexin.sdk.action." + Constants.GETUI_AppID));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static Intent push(int action, String key, String value) {

@@ -3,6 +3,7 @@ package com.victor.zhongchou.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -97,7 +99,7 @@ public class DataModelsTest {
 		SharedPreferencesUtil.saveData(app, "token", "old");
 		SharedPreferencesUtil.saveData(app, "user_id", "7");
 
-		HttpUtil.isLogin(app, "登录已失效", true);
+		HttpUtil.isLogin(Robolectric.setupActivity(Activity.class), "登录已失效", true);
 
 		assertEquals("", Constants.token);
 		assertEquals("", Constants.userId);
