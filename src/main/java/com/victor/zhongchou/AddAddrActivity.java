@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -303,7 +304,7 @@ public class AddAddrActivity extends Activity implements BusinessResponses {
 				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				if (isChoose) {
 					modelCustomerAddress = modelJsonResult.getResult(ModelCustomerAddressSimple.class);
-					this.sendBroadcast(new Intent("active_jifen").putExtra("ADDR", modelCustomerAddress));
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("active_jifen").putExtra("ADDR", modelCustomerAddress));
 				}
 				this.finish();
 			} else {

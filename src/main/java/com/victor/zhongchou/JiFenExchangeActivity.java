@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -205,7 +206,7 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("active_jifen");
-		registerReceiver(mMyReceiver, filter);		
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMyReceiver, filter);		
 	}
 	
 	public class MyReceiver extends BroadcastReceiver{
@@ -221,7 +222,7 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 	
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(mMyReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMyReceiver);
 		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -111,7 +112,7 @@ public class MyAddrActivity extends Activity implements BusinessResponses {
 				}
 				addrAdapter.notifyDataSetChanged();
 				if(isChoose && data.size() <= 0){
-					sendBroadcast(new Intent("active_jifen"));
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("active_jifen"));
 				}
 			} else if(modelJsonResult.getCode() == -2){
 				HttpUtil.isLogin(MyAddrActivity.this, modelJsonResult.getDesc(), true);

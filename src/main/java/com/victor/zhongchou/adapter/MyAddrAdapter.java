@@ -3,6 +3,7 @@ package com.victor.zhongchou.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class MyAddrAdapter extends CeeBaseAdapter {
             cellView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.sendBroadcast(new Intent("active_jifen").putExtra("ADDR", model));
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("active_jifen").putExtra("ADDR", model));
                     if (mContext instanceof MyAddrActivity) {
                         ((MyAddrActivity) mContext).finish();
                     }
