@@ -115,7 +115,7 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 	}
 	
 	private void initView(ModelExchangeDetail model){
-		if(model != null){
+		if(model != null && model.getGoods() != null){
 			title.setText(model.getGoods().getName());
 			val.setText("价值：￥"+model.getGoods().getPrice());
 			consume.setText("所耗积分："+model.getGoods().getEqualIntegral());
@@ -177,8 +177,8 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 				}
 			}else if(url.contains("/mall/customer/exchange")){
 				ModelGoodsExchangeReturn exReturn = j_result.getResult(ModelGoodsExchangeReturn.class);
-				if(exReturn != null){
-					boolean isSuc = exReturn.isReturnStatus();
+				if(exReturn != null || j_result.getCode() != 1){
+					boolean isSuc = exReturn != null && exReturn.isReturnStatus();
 					if(isSuc){
 						if(exReturn.getStats() != null){
 							int point = exReturn.getStats().getIntegral();

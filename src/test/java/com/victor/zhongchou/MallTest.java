@@ -172,6 +172,8 @@ public class MallTest extends AppTestCase {
 		assertEquals("所耗积分：600", text(v, R.id.consume));
 		assertEquals("价值：￥59", text(v, R.id.val));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.noAddr).getVisibility());
+		ex.OnMessageResponse("http://203.0.113.10:8080/mall/customer/exchange/detail?appid=YOUR_APP_ID", "{\"code\":1,\"desc\":\"\",\"result\":{}}", null);
+		assertEquals("儿童保温杯", text(v, R.id.title));// an answer without its goods leaves the page as it is
 		ex.confirmExchange(null);
 		assertEquals("收货地址不能为空", toast());
 
