@@ -218,7 +218,7 @@ public class AddAddrActivity extends Activity implements BusinessResponses {
 	private void chooseCity() {
 		loadCityData("", 0);
 		initSelectCityView();
-		if (mMenuDialog == null) {
+		if (mMenuDialog == null || !mMenuDialog.isShowing()) {
 			mMenuDialog = DialogUtil.getMenuDialog(this, mMenuView);
 		}
 		mMenuDialog.show();

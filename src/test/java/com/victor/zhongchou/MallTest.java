@@ -246,6 +246,10 @@ public class MallTest extends AppTestCase {
 			add.save(null);
 			assertEquals(b[2], toast());
 		}
+		add.showCities(null);// a city dialog closed with the back key opens afresh
+		Dialog first = ShadowDialog.getLatestDialog();
+		waitFor(() -> "10101".equals(((CityPicker) first.findViewById(R.id.citypicker)).getTid()));
+		first.onBackPressed();
 		fill(add, "李四", "13800000004", true, true, "");
 		assertEquals(" 北京市北京市朝阳区", text(add.getWindow().getDecorView(), R.id.city_input));
 		add.save(null);
