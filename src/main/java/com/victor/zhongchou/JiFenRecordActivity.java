@@ -148,14 +148,13 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 			}else if(j_result.getCode() == -2){
 				HttpUtil.isLogin(this, j_result.getDesc(), true);
 			}
+		}
+		if(jifenAdpter != null && jifenAdpter.getCount() <= 0){
+			no_message.setVisibility(View.VISIBLE);
+			newsListView.setVisibility(View.GONE);
 		}else{
-			if(jifenAdpter != null && jifenAdpter.getCount() <= 0){
-				no_message.setVisibility(View.VISIBLE);
-				newsListView.setVisibility(View.GONE);
-			}else{
-				no_message.setVisibility(View.GONE);
-				newsListView.setVisibility(View.VISIBLE);
-			}
+			no_message.setVisibility(View.GONE);
+			newsListView.setVisibility(View.VISIBLE);
 		}
 		
 	}
