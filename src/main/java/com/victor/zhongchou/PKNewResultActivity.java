@@ -91,7 +91,7 @@ public class PKNewResultActivity extends Activity implements
 							Constants.TOAST_DESC_NOLOGIN, false);
 				} else {
 					if (!isclick) {
-						if (Constants.point != -1
+						if (Constants.point != -1 && model != null
 								&& Constants.point < model.getPkValue().intValue()) {
 							DialogUtil.pkfail(PKNewResultActivity.this, 1,
 									handler);

@@ -157,6 +157,14 @@ public class PushCowPKingActivity extends Activity implements
 		handler.removeCallbacks(task);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (model != null) {
+			handler.postDelayed(task, 500);
+		}
+	}
+
 	// 决斗
 	public void clickConfirm(View v) {
 		if ("".equals(my_choose)) {

@@ -354,6 +354,18 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
+	public void continueWhileTheResultStillLoads() throws IOException {
+		own(false);
+		login("13715390001");
+		PKNewResultActivity r = open(PKNewResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				PKNewResultActivity.class).putExtra("resultId", "1"));
+		Dialog before = dialog();
+		click(r, R.id.btn_continue);
+		awaitDialog(before);
+		assertEquals("牛牛抓完了，去放牛等待别人抓吧", dialogText(R.id.tip_t));
+	}
+
+	@Test
 	public void j39MyPkHistoryFromTheMineTab() throws IOException {
 		own(true);
 		login("13900000001");
