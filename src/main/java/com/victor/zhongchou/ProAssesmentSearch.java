@@ -96,6 +96,7 @@ public class ProAssesmentSearch extends Activity implements BusinessResponses,
 
 		cur_page = 1;
 		data.clear();
+		asscessAdpter.notifyDataSetChanged();
 		loadSearchData(search_str);
 		
 		asscessListView.stopRefresh();
@@ -123,6 +124,9 @@ public class ProAssesmentSearch extends Activity implements BusinessResponses,
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
 		PageRows<ModelAssessmentReportSimple> pageRows = modelJsonResult
 				.getResult(PageRows.class, ModelAssessmentReportSimple.class);
+		if (pageRows == null) {
+			return;
+		}
 
 		pModel = pageRows.getPage();
 

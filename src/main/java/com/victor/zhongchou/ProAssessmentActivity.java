@@ -114,11 +114,12 @@ public class ProAssessmentActivity extends Activity implements
 		searchType = intent.getStringExtra("search_res");
 		searchStr = intent.getStringExtra("search_str");
 		// searchType is null when the extra is absent; "1".equals then falls through to category
-		// mode. Search mode skips the category request and hides the category header.
+		// mode. Search mode skips the category request and hides the category header and the letter bar.
 		if ("1".equals(searchType)) {
 			title_lay.setText("搜索结果");
 			search_img.setVisibility(View.GONE);
 			ll_class_head.setVisibility(View.GONE);
+			findViewById(R.id.sb_charbar).setVisibility(View.GONE);
 			loadSearchData(searchStr);
 		} else {
 			loadTypes();
@@ -135,7 +136,7 @@ public class ProAssessmentActivity extends Activity implements
 		classBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 			// Picking a letter restarts at page 1 with the current category and brand. isCharDown
-			// makes later refresh and load-more keep the letter filter.
+			// makes later refresh and load-more keep the letter filter until a category or brand is chosen.
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				cur_page = 1;
@@ -217,6 +218,7 @@ public class ProAssessmentActivity extends Activity implements
 	}
 
 	private void loadClassPinpai(String cId, String pinpai) {
+		isSearch = false;
 		if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
 			mLoadingDialog.show();
 		}
@@ -352,6 +354,7 @@ public class ProAssessmentActivity extends Activity implements
 					// brands are fetched per category.
 					cur_page = 1;
 					currBrandId = -1;
+					isCharDown = false;
 					tv_title_pinpai.setText("全部品牌");
 					data.clear();
 					asscessAdpter.notifyDataSetChanged();
@@ -371,6 +374,7 @@ public class ProAssessmentActivity extends Activity implements
 					tv_title_pinpai.setText(pinpai.getText());
 					currBrandId = pinpai.getValue();
 					cur_page = 1;
+					isCharDown = false;
 					data.clear();
 					asscessAdpter.notifyDataSetChanged();
 					loadData(dataId);
@@ -514,6 +518,9 @@ public class ProAssessmentActivity extends Activity implements
 				|| url.contains("/report/search")) {
 			PageRows<ModelAssessmentReportSimple> pageRows = modelJsonResult
 					.getResult(PageRows.class, ModelAssessmentReportSimple.class);
+			if (pageRows == null) {
+				return;
+			}
 			// pModel drives both the load-more check in onLoadMore and the footer below.
 			pModel = pageRows.getPage();
 			// Load-more is switched on once a later page exists. It is not switched off here; the
@@ -542,7 +549,7 @@ public class ProAssessmentActivity extends Activity implements
 			} else {
 				no_message.setVisibility(View.GONE);
 				asscessListView.setVisibility(View.VISIBLE);
-				classBar.setVisibility(View.VISIBLE);
+				classBar.setVisibility("1".equals(searchType) ? View.GONE : View.VISIBLE);
 			}
 		}
 	}

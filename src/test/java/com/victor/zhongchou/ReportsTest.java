@@ -106,6 +106,8 @@ public class ReportsTest extends AppTestCase {
 		waitFor(() -> rows(list) == 1 && text(row(list, 0), R.id.title).equals("惠氏启赋有机奶粉测评"));
 		assertFalse(menu.isShowing());
 		assertEquals("惠氏", text(reports, R.id.tv_title_pinpai));
+		pull(list);// a brand picked after a letter drops the letter, on refresh too
+		waitFor(() -> rows(list) == 1);
 
 		// a letter keeps category and brand: no 惠氏 report under M
 		touchLetter(reports, "M");
@@ -122,6 +124,8 @@ public class ReportsTest extends AppTestCase {
 		waitFor(() -> rows(list) == 10);
 		assertEquals("全部分类", text(reports, R.id.tv_title_class));
 		assertEquals("全部品牌", text(reports, R.id.tv_title_pinpai));
+		pull(list);// and so does a category
+		waitFor(() -> rows(list) == 10);
 
 		// without a category there are no brands to pick
 		click(reports, R.id.rl_title_pinpai);
@@ -151,6 +155,23 @@ public class ReportsTest extends AppTestCase {
 		assertEquals("天福茗茶铁观音测评", text(row(list, 0), R.id.title));
 		row(list, 1).performClick();
 		assertEquals("12", follow(AssessDetailActivity.class).getIntent().getStringExtra("reportId"));
+	}
+
+	@Test
+	public void searchResultsHaveNoLetterBarAndOutliveAnErrorAnswer() throws Exception {
+		ProAssessmentActivity reports = open(ProAssessmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ProAssessmentActivity.class).putExtra("search_res", "1").putExtra("search_str", "铁观音"));
+		ListView list = reports.findViewById(R.id.asscssment_listview);
+		waitFor(() -> rows(list) == 2);
+		assertEquals(View.GONE, reports.findViewById(R.id.sb_charbar).getVisibility());
+		String error = "{\"code\":0,\"desc\":\"搜索失败\"}";
+		reports.OnMessageResponse("http://203.0.113.1:8080/report/search?appid=YOUR_APP_ID", error, null);
+		assertEquals(2, rows(list));
+		ProAssesmentSearch found = open(ProAssesmentSearch.class, new Intent(RuntimeEnvironment.getApplication(),
+				ProAssesmentSearch.class).putExtra("search_str", "铁观音"));
+		found.OnMessageResponse("http://203.0.113.10:8080/report/search?appid=YOUR_APP_ID", error, null);
+		ListView results = found.findViewById(R.id.asscssment_listview);
+		waitFor(() -> rows(results) == 2);
 	}
 
 	@Test
