@@ -83,11 +83,11 @@ public class StringUtil {
 			for (int i = 0; i < arr.length; i++) {
 				int index = arr[i].toLowerCase().indexOf("src=");
 				if (index >= 0) {
-					// Expects src="…": the +5 skips the five characters of src=" and the URL ends
-					// at the next double quote.
-					String imgTagIndex = arr[i].substring(index + 5);
-					int imgTagIndex2 = imgTagIndex.indexOf("\"");
-					String imgUrl = imgTagIndex.substring(0, imgTagIndex2);
+					// src="…", src='…' or unquoted: the +4 skips src=, and the URL ends at the closing
+					// quote, or at a space or > when unquoted.
+					Matcher imgTag = Pattern.compile("\"([^\"]*)|'([^']*)|([^\\s>]*)").matcher(arr[i].substring(index + 4));
+					imgTag.lookingAt();
+					String imgUrl = imgTag.group(1) != null ? imgTag.group(1) : imgTag.group(2) != null ? imgTag.group(2) : imgTag.group(3);
 					result.add(imgUrl);
 				}
 			}
@@ -131,9 +131,9 @@ public class StringUtil {
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = '\u3000';
-			} else if (c[i] < '\177') {
-				// Adding 65248 (0xFEE0) moves ASCII into the fullwidth block, e.g. 'A' 0x41
-				// becomes 'Ａ' 0xFF21. The space is mapped separately to U+3000.
+			} else if (c[i] > ' ' && c[i] < '\177') {
+				// Adding 65248 (0xFEE0) moves printable ASCII into the fullwidth block, e.g. 'A' 0x41
+				// becomes 'Ａ' 0xFF21. The space is mapped separately to U+3000; control characters stay.
 				c[i] = (char) (c[i] + 65248);
 			}
 		}

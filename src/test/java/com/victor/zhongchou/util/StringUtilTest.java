@@ -33,5 +33,11 @@ public class StringUtilTest {
 		assertEquals(Arrays.asList("http://x/1.png", "http://x/2.png"), StringUtil.getHtmlImg(html));
 		assertEquals("", StringUtil.addOnclickHtml(null));
 		assertNull(StringUtil.getHtmlImg(""));
+		assertEquals(Arrays.asList("http://x/3.png", "http://x/4.png"), StringUtil.getHtmlImg("<img src='http://x/3.png'/><img src=http://x/4.png>"));
+	}
+
+	@Test
+	public void fullwidthLeavesControlCharacters() {
+		assertEquals("Ａ\u3000ｂ\n１\t", StringUtil.ToSBC("A b\n1\t"));
 	}
 }
