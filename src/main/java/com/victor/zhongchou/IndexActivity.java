@@ -290,7 +290,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "http://203.0.113.10:8080/boot/page/update?appid=YOUR_APP_ID";
 		params.put("devsystem", "android");
-		params.put("version", "");
+		params.put("version", data);
 		dataModel.doLoginAction(url, params);
 	}
 
@@ -498,6 +498,8 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 
 	@Override
 	protected void onDestroy() {
+		viewHandler.removeMessages(2);
+		handler.removeCallbacks(task);
 		super.onDestroy();
 	}
 
@@ -513,6 +515,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 				aboutUsUrl = modelHomePage.getCompanyInfoUrl();
 				qiandaoUrl = modelHomePage.getGradeIntroductionUrl();
 
+				artModelList.clear();
 				if (modelHomePage.getCustomBanners() != null) {
 					artModelList.addAll(modelHomePage.getCustomBanners());
 				}
@@ -521,6 +524,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 				List<ModelFinancingSimple> recommendDatas = modelHomePage
 						.getRecommendFinancing();
 				if (recommendDatas != null && recommendDatas.size() > 0) {
+					recommendData.clear();
 					for (ModelFinancingSimple recommend : recommendDatas) {
 						recommendData.add(recommend);
 					}
@@ -532,11 +536,12 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 				List<ModelCompanyNewsSimple> modelCompanyNewsSimples = modelHomePage.getCompanyNews();
 				if (modelCompanyNewsSimples != null && modelCompanyNewsSimples.size() > 0) {
 					ArrayList<Object> myList = new ArrayList<Object>();
+					indexNewsData.clear();
 					for (ModelCompanyNewsSimple modelCompanyNewsSimple : modelCompanyNewsSimples) {
 						indexNewsData.add(modelCompanyNewsSimple);
 						myList.add(modelCompanyNewsSimple);
 					}
-					newAdapter.setList(myList, true);
+					newAdapter.setList(myList);
 				}
 				// 设置公司信息
 				ModelCompanyInformationMin companyInformation = modelHomePage
@@ -549,6 +554,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 				// 最新动态设置
 				List<ModelDynamic> list = modelHomePage.getDynamics();
 				if (list != null && list.size() > 0) {
+					news.clear();
 					for (int i = 0; i < list.size(); i++) {
 						ModelDynamic modelDynamic = list.get(i);
 						news.add(modelDynamic.getSubject());

@@ -17,7 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +33,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.misavan.appservice.model.product.ModelFinancingSimple;
 import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.FileCache;
@@ -136,6 +140,27 @@ public class HomeTest extends AppTestCase {
 		File p1 = new File(FileCache.CACHE_DIR, "p1.png"), p4 = new File(FileCache.CACHE_DIR, "p4.png");
 		waitFor(() -> p1.length() == new File("stubs/server/img/p1.png").length() && p4.length() == new File("stubs/server/img/p4.png").length());
 		assertEquals("1.0", SharedPreferencesUtil.getData(a, "welVersion", ""));
+	}
+
+	@Test
+	public void aHomeAnswerWithoutBannersIsAskedAgainAndShownOnceAndTheCarouselStopsWithThePage() throws Exception {
+		ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity a = c.get();
+		waitFor(() -> text(a, R.id.company_name).length() > 0);
+		ObjectNode home = (ObjectNode) new ObjectMapper().readTree(get("/home"));
+		((ObjectNode) home.get("result")).remove("customBanners");
+		a.OnMessageResponse("http://203.0.113.10:8080/home?appid=YOUR_APP_ID", home.toString(), null);
+		android.support.v4.view.ViewPager pager = a.findViewById(R.id.vp);
+		Object shown = pager.getAdapter();
+		c.pause().resume();
+		waitFor(() -> pager.getAdapter() != shown);
+		AdapterView<?> news = a.findViewById(R.id.overing_gridview), grid = a.findViewById(R.id.recommend_gridview);
+		assertEquals(3, news.getAdapter().getCount());
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) a.findViewById(R.id.viewPoint)).getChildCount());
+		c.pause().stop().destroy();
+		later(5000);
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
