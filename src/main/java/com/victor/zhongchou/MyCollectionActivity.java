@@ -111,6 +111,7 @@ public class MyCollectionActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(MyCollectionActivity.this, ZhongChouDetailsActivity.class);
+				intent.putExtra("fincId", data.get(position).getFincId() + "");
 				startActivity(intent);
 			}
 		});
@@ -154,7 +155,7 @@ public class MyCollectionActivity extends Activity implements
 		}
 
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
-		if (modelJsonResult.getCode() == 1) {
+		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 			PageRows<ModelFinancingSimple> pageRows = (PageRows<ModelFinancingSimple>) modelJsonResult.getResult(PageRows.class, ModelFinancingSimple.class);
 			pModel = pageRows.getPage();
 			List<ModelFinancingSimple> modelFinancings = (List<ModelFinancingSimple>)pageRows.getRows();
@@ -164,8 +165,12 @@ public class MyCollectionActivity extends Activity implements
 				}
 				goodsAdapter.notifyDataSetChanged();
 			}
-		} else if(modelJsonResult.getCode() == -2){
+		} else if(modelJsonResult != null && modelJsonResult.getCode() == -2){
 			HttpUtil.isLogin(MyCollectionActivity.this, modelJsonResult.getDesc(), true);
+		}
+		// 加载失败，页码退回，下次上拉重新请求这一页
+		if ((modelJsonResult == null || modelJsonResult.getCode() != 1) && cur_page > 1) {
+			cur_page--;
 		}
 		if (data.size() <= 0) {
 			no_message.setVisibility(View.VISIBLE);

@@ -149,6 +149,7 @@ public class MyZhongChouActivity  extends Activity implements BusinessResponses{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent i = new Intent(MyZhongChouActivity.this,ZhongChouDetailsActivity.class);
+				i.putExtra("fincId", data.get(arg2).getFincId() + "");
 				startActivity(i);
 			}
 			
@@ -229,9 +230,9 @@ public class MyZhongChouActivity  extends Activity implements BusinessResponses{
 			mLoadingDialog.dismiss();
 		}
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
-		// Code 1 appends this page's rows, and -2 goes to the login prompt. Any other code appends
-		// nothing, but the empty-state check below still runs.
-		if (modelJsonResult.getCode() == 1) {
+		// Code 1 appends this page's rows, and -2 goes to the login prompt. Any other code, or no
+		// answer, appends nothing and steps the page back, but the empty-state check below still runs.
+		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 			PageRows<ModelFinancingSimple> pageRows = modelJsonResult.getResult(PageRows.class, ModelFinancingSimple.class);
 			// Replaced on each success. The pull-up last-page check reads it.
 			pModel = pageRows.getPage();
@@ -242,8 +243,11 @@ public class MyZhongChouActivity  extends Activity implements BusinessResponses{
 				}
 			}
 			goodsAdapter.notifyDataSetChanged();
-		}else if (modelJsonResult.getCode() == -2) {
+		}else if (modelJsonResult != null && modelJsonResult.getCode() == -2) {
 			HttpUtil.isLogin(this, modelJsonResult.getDesc(), true);
+		}
+		if ((modelJsonResult == null || modelJsonResult.getCode() != 1) && cur_page > 1) {
+			cur_page = cur_page - 1;
 		}
 		// Decided by everything loaded so far, not just this page. So an empty later page keeps
 		// the grid visible.

@@ -50,6 +50,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.misavan.appservice.model.customer.ModelMessageSimple;
+import com.misavan.appservice.model.product.ModelFinancingSimple;
 import com.victor.zhongchou.util.Constants;
 
 /** J40 profile summary, J41 edit profile, J42 messages, J43 feedback, J44 my backed projects, J45 my favourites. */
@@ -418,5 +419,46 @@ public class MineTest extends AppTestCase {
 		waitFor(() -> favIcon(detail) == R.drawable.zhongchou_shoucang_a);
 		favs.pause().resume();
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aBackedOrFavouriteProjectChosenInTheGridOpensItAndARefusedPageIsAskedForAgain() throws Exception {
+		login("13716000008");
+		String token = Constants.token;
+		JsonNode order = call("/finc/support", "token=" + token + "&fincId=6&money=50").get("result");
+		String pay = call("/finc/support/pay", "token=" + token + "&fincId=6&money=50&rewardRatioId=" + order.get("rewardRatioId").asLong()).get("result").asText();
+		call("/pay/notify", pay.substring(0, pay.indexOf('&')));
+		for (int id = 1; id <= 11; id++) {
+			call("/finc/fav", "token=" + token + "&fincId=" + id);
+		}
+		GridView backed = grid(open(MyZhongChouActivity.class));
+		waitFor(() -> backed.getAdapter().getCount() == 1);
+		backed.performItemClick(null, 0, 0);
+		assertEquals("6", nextStarted().getStringExtra("fincId"));
+		MyCollectionActivity favs = open(MyCollectionActivity.class);
+		GridView grid = grid(favs);
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+		grid.performItemClick(null, 3, 3);
+		assertEquals(((ModelFinancingSimple) grid.getAdapter().getItem(3)).getFincId() + "", nextStarted().getStringExtra("fincId"));
+		Constants.token = "expired";
+		pullUp(favs);
+		waitFor(() -> Constants.token.isEmpty());
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Constants.token = token;
+		pullUp(favs);
+		waitFor(() -> grid.getAdapter().getCount() == 11);
+	}
+
+	/** Drags the grid, laid out tall enough to show every row, up past the threshold: the next page. */
+	private static void pullUp(Activity a) {
+		View p = a.findViewById(R.id.pull_refresh_grid);
+		p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		p.layout(0, 0, 480, 4000);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					100, 400 - 95 * Math.min(i, 4), 0));
+		}
+		later(0);
 	}
 }
