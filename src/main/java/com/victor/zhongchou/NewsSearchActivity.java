@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 
@@ -105,10 +103,8 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 				}
 			}
 		});
-		// Opens the keyboard after about one second. The task runs on the Timer's background
-		// thread.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// Opens the keyboard after about one second, on the main thread.
+		box.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = 
 						(InputMethodManager) NewsSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -268,7 +264,7 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 			mLoadingDialog.dismiss();
 		}
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
-		if (modelJsonResult.getCode() == 1) {
+		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 			PageRows<ModelCompanyNewsSimple> pageRows = modelJsonResult.getResult(PageRows.class, ModelCompanyNewsSimple.class);
 			List<ModelCompanyNewsSimple> modelCompanyNewsSimples = pageRows.getRows();
 			// A null row list falls to the else branch and is treated as a hit.

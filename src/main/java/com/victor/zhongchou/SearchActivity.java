@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 
@@ -89,8 +87,7 @@ public class SearchActivity extends Activity implements BusinessResponses {
 		box.setFocusable(true);
 		box.setFocusableInTouchMode(true);
 		// 弹出软键盘
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		box.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) SearchActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -188,10 +185,8 @@ public class SearchActivity extends Activity implements BusinessResponses {
 			Toast.makeText(SearchActivity.this, "请输入搜索关键字",
 					Toast.LENGTH_LONG).show();
 		} else {
-			data.add(str);
-			myAdapter.notifyDataSetInvalidated();
-			myAdapter.notifyDataSetChanged();
 			saveSearchData(str);
+			getData();
 
 			toSearch(str);
 			curr_str = str;
