@@ -310,7 +310,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         showShare();
     }
 
-    // 简介多于一行时，截断到第二行末尾并加省略号
+    // 简介多于两行时，截断到第二行末尾并加省略号
     private void enhanceTextView() {
         //根据观察者模式，desc添加监听
         ViewTreeObserver vto = desc.getViewTreeObserver();
@@ -322,7 +322,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
                 ViewTreeObserver obs = ZhongChouDetailsActivity.this.desc.getViewTreeObserver();
                 obs.removeGlobalOnLayoutListener(this);
 
-                if (ZhongChouDetailsActivity.this.desc.getLineCount() > 1) {
+                if (ZhongChouDetailsActivity.this.desc.getLineCount() > 2) {
 
                     // 计算第二行的结束位置
                     int lineEndIndex = ZhongChouDetailsActivity.this.desc.getLayout().getLineEnd(1);
@@ -480,6 +480,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMyReceiver);
+        viewHandler.removeMessages(2);
         super.onDestroy();
     }
 
@@ -528,14 +529,14 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         }
         else if (url.contains("/finc/detail")) {// 获取详情
 
-            if (modelJsonResult.getCode() == 1) {
+            if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
                 myObject = modelJsonResult.getResult(ModelFinancing.class);
                 if (myObject != null) {
                     rData = myObject.getRewardRatios();
                     initData(myObject);
                 }
             }
-            else if (modelJsonResult.getCode() == -2) {
+            else if (modelJsonResult != null && modelJsonResult.getCode() == -2) {
                 HttpUtil.isLogin(ZhongChouDetailsActivity.this, modelJsonResult.getDesc(), true);
             }
         }

@@ -14,7 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +26,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,6 +327,19 @@ public class CrowdfundingTest extends AppTestCase {
 		tap(desc, "分享");
 		settle(100);
 		assertEquals("分享成功", toast());
+	}
+
+	@Test
+	public void detailCarouselStopsWhenThePageCloses() {
+		ActivityController<ZhongChouDetailsActivity> c = Robolectric.buildActivity(ZhongChouDetailsActivity.class,
+				new Intent(app(), ZhongChouDetailsActivity.class).putExtra("fincId", "1")).setup();
+		ViewPager pager = c.get().findViewById(R.id.vp);
+		waitFor(() -> pager.getAdapter() != null);
+		later(5000);
+		assertEquals(1, pager.getCurrentItem());
+		c.pause().stop().destroy();
+		later(5000);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	// ---------------------------------------------------------------- helpers
