@@ -258,7 +258,7 @@ public class SearchActivity extends Activity implements BusinessResponses {
 			mLoadingDialog.dismiss();
 		}
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
-		if (modelJsonResult.getCode() == 1) {
+		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 			if (url.contains("/finc/search")) {
 				PageRows<ModelFinancingSimple> pageRows = modelJsonResult
 						.getResult(PageRows.class, ModelFinancingSimple.class);

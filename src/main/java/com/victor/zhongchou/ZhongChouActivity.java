@@ -119,8 +119,9 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 					loadClassifyData(classfyParam);
 					String lname = bean.getText();
 					// The menu label changes only when the bean's text matches a name in
-					// mTypeList, so the "更多" entry leaves the label as it was.
-					for (int i = 0; i < mTypeList.size(); i++) {
+					// mTypeList (null until the drop-down's categories arrive), so the "更多" entry
+					// leaves the label as it was.
+					for (int i = 0; mTypeList != null && i < mTypeList.size(); i++) {
 						if (lname.equals(mTypeList.get(i).getName())) {
 							menu_op.setText(lname);
 							menu_op.setTextColor(getResources().getColor(
@@ -218,8 +219,8 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 	protected void onResume() {
 		super.onResume();
 		// Reloads only when another screen has changed the shared data type since this activity
-		// last loaded.
-		if (loadDataType != MainTabActivity.mDataType) {
+		// last loaded, and never over search results.
+		if (typeFlag != 2 && loadDataType != MainTabActivity.mDataType) {
 			loadDataType = MainTabActivity.mDataType;
 			loadData();
 		}
@@ -565,7 +566,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			goodsAdapter.setViews(myList);
 		}
 		else if (url.contains("/classifys/finc")) {// 加载分类列表数据
-			if (modelJsonResult.getCode() == 1) {
+			if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 				// 处理数据
 				mTypeList = new ArrayList<ModelCustomDomainMin>();
 				// The synthetic first entry lines up with position 0 in the popup list, and
@@ -606,7 +607,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			}
 
 		} else if (url.contains("/finc/search")) {// 搜索
-			if (modelJsonResult.getCode() == 1) {
+			if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 				// 处理数据
 				PageRows<ModelFinancingSimple> pageRows = modelJsonResult
 						.getResult(PageRows.class, ModelFinancingSimple.class);
@@ -628,6 +629,9 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 					Toast.makeText(this, "没有搜索到相关数据", Toast.LENGTH_LONG).show();
 				}
 			} else {
+				// 加载失败，页码退回，下次上拉重新请求这一页
+				if (cur_page > 1)
+					cur_page--;
 				Toast.makeText(this, "搜索失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 			// Runs after the branches above, so an empty or failed search can show two toasts.
@@ -640,7 +644,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 		}
 
 		else {
-			if (modelJsonResult.getCode() == 1) {
+			if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 				// 处理数据
 				PageRows<ModelFinancingSimple> pageRows = modelJsonResult
 						.getResult(PageRows.class, ModelFinancingSimple.class);
@@ -656,6 +660,9 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 				if (zhongchouData.size() <= 0) {
 					Toast.makeText(this, "暂无相关数据", Toast.LENGTH_SHORT).show();
 				}
+			} else if (cur_page > 1) {
+				// 加载失败，页码退回，下次上拉重新请求这一页
+				cur_page--;
 			}
 
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {

@@ -101,7 +101,7 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
 		}else if (dataType == 9) {
 			title_lay.setText("推荐");
 		}else {
-			title_lay.setText("人气");
+			title_lay.setText("全部众筹");
 		}
         loadData();
 	}
@@ -134,8 +134,9 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
 			mLoadingDialog.dismiss();
         }
 		ModelJsonResult modelJsonResult= ModelJsonResult.fromJson(jsonStr);
-		// Only code 1 is read as a result; any other code leaves the grid as it was.
-		if (modelJsonResult.getCode() == 1) {
+		// Only code 1 is read as a result; any other code, or no answer, leaves the grid as it was
+		// and steps the page back, so the next pull-up asks for that page again.
+		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
 			PageRows<ModelFinancingSimple> pageRows= (PageRows<ModelFinancingSimple>)(modelJsonResult.getResult(PageRows.class,ModelFinancingSimple.class));
 			pModel = pageRows.getPage();
 			List<ModelFinancingSimple> modelFinancings=pageRows.getRows();
@@ -147,6 +148,8 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
 			    }
 				goodsAdapter.notifyDataSetChanged();
 			}
+		} else if (cur_page > 1) {
+			cur_page--;
 		}
 	}
 }

@@ -330,6 +330,60 @@ public class CrowdfundingTest extends AppTestCase {
 	}
 
 	@Test
+	public void searchResultsModeKeepsOnlyTheResultsWhenItResumes() {
+		MainTabActivity.mDataType = 0;
+		ZhongChouActivity res = open(ZhongChouActivity.class,
+				new Intent(app(), ZhongChouActivity.class).putExtra("search_res", "1").putExtra("search_str", "测"));
+		GridView grid = grid(res);
+		waitFor(() -> grid.getAdapter().getCount() >= 11);
+		settle(800);
+		assertEquals(11, grid.getAdapter().getCount());
+		pull(res, false);
+		waitFor(() -> grid.getAdapter().getCount() == 13);
+		assertEquals("婴儿湿巾成分检测", text(card(grid, 12), R.id.title));
+	}
+
+	@Test
+	public void aPageLoadThatGetsNoAnswerIsAskedForAgainAndASearchSaysItFailed() {
+		ZhongChouActivity zc = open(ZhongChouActivity.class);
+		GridView grid = grid(zc);
+		waitFor(() -> grid.getAdapter().getCount() == 11);
+		ZhongChouSecondActivity pop = open(ZhongChouSecondActivity.class,
+				new Intent(app(), ZhongChouSecondActivity.class).putExtra("data_type", 8));
+		GridView pg = grid(pop);
+		waitFor(() -> pg.getAdapter().getCount() == 6);
+		SearchActivity s = open(SearchActivity.class);
+		((EditText) s.findViewById(R.id.search_box)).setText("面膜");
+		// no server reached: no answer at all
+		System.setProperty("http.proxyPort", "1");
+		pull(zc, false);
+		pull(pop, false);
+		tap(s, "搜索");
+		waitFor(() -> "搜索失败，请稍后重试".equals(toast()));
+		settle(500);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		pull(zc, false);
+		pull(pop, false);
+		waitFor(() -> grid.getAdapter().getCount() == 14 && pg.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void aChipTappedWhileTheDropDownHasNoCategoriesLoadsItsCategory() {
+		System.setProperty("http.proxyPort", "1");
+		ZhongChouActivity zc = open(ZhongChouActivity.class);
+		settle(500);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		DataModels chips = new DataModels(zc);
+		chips.addResponseListener(zc);
+		chips.doLoginAction("http://203.0.113.10:8080/classifys/finc/fixed?appid=YOUR_APP_ID", new HashMap<String, String>());
+		GridView grid = grid(zc);
+		waitFor(() -> ((GridView) card(grid, 0).findViewById(R.id.grid_class)).getAdapter() != null);
+		GridView row = (GridView) card(grid, 0).findViewById(R.id.grid_class);
+		row.getAdapter().getView(3, null, row).findViewById(R.id.rl_classes).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 3 && "数码".equals(text(card(grid, 1), R.id.tv_type)));
+	}
+
+	@Test
 	public void detailCarouselStopsWhenThePageCloses() {
 		ActivityController<ZhongChouDetailsActivity> c = Robolectric.buildActivity(ZhongChouDetailsActivity.class,
 				new Intent(app(), ZhongChouDetailsActivity.class).putExtra("fincId", "1")).setup();

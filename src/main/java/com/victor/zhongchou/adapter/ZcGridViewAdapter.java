@@ -84,7 +84,7 @@ public class ZcGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return goods.get(position);
+		return position > 0 ? goods.get(position - 1) : null;
 	}
 
 	@Override
