@@ -60,6 +60,7 @@ public class FeedbackListActivity extends Activity implements
 		super.onResume();
 		cur_page = 1;
 		data.clear();
+		fbAdpter.notifyDataSetChanged();
 		if (StringUtil.isNull(Constants.token)) {
 			HttpUtil.isLogin(FeedbackListActivity.this,
 					Constants.TOAST_DESC_NOLOGIN, false);
@@ -101,6 +102,7 @@ public class FeedbackListActivity extends Activity implements
 		} else {
 			cur_page = 1;
 			data.clear();
+			fbAdpter.notifyDataSetChanged();
 			loadFbList();
 		}
 		fbListView.stopRefresh();

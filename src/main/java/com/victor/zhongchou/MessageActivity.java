@@ -97,6 +97,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 					false);
 		} else {
 			data.clear();
+			msgAdpter.notifyDataSetChanged();
 			cur_page = 1;
 			loadData();
 		}

@@ -284,10 +284,23 @@ public class MineTest extends AppTestCase {
 
 	private static void pull(View list) {
 		long t = android.os.SystemClock.uptimeMillis();
-		float[] ys = {10, 400, 400};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 3; i++) {
+		// a tappable row takes the touch down: the list takes the gesture over on the first move
+		float[] ys = {10, 100, 200, 400, 400};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+		}
+	}
+
+	/** Lays the list out as a frame before the answer would: it shows no row that its data no longer holds. */
+	private static void layoutShowsNoOldRow(ListView list) {
+		assertTrue(list.getChildCount() > 2);
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertNull(list.getChildAt(i).findViewById(R.id.content));
 		}
 	}
 
@@ -312,6 +325,7 @@ public class MineTest extends AppTestCase {
 		click(m, R.id.xlistview_footer_hint_textview);
 		assertEquals("没有更多数据了...", toast());
 		pull(list);
+		layoutShowsNoOldRow(list);
 		waitFor(() -> rows(list) == 10);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		MessageDetailActivity detail = follow(MessageDetailActivity.class);
@@ -346,8 +360,17 @@ public class MineTest extends AppTestCase {
 		waitFor(form::isFinishing);
 		follow(FeedbackListActivity.class);
 		tap(mineTab().findViewById(R.id.list2), 0);
-		FeedbackListActivity list = reach(FeedbackListActivity.class);
-		ListView rows = list.findViewById(R.id.fb_listview);
+		Intent it = started();
+		assertEquals(FeedbackListActivity.class.getName(), it.getComponent().getClassName());
+		ActivityController<FeedbackListActivity> shown = Robolectric.buildActivity(FeedbackListActivity.class, it).setup();
+		ListView rows = shown.get().findViewById(R.id.fb_listview);
+		waitFor(() -> rows(rows) == 1);
+		// reloaded on a pull and on coming back to the list
+		pull(rows);
+		layoutShowsNoOldRow(rows);
+		waitFor(() -> rows(rows) == 1);
+		shown.pause().resume();
+		layoutShowsNoOldRow(rows);
 		waitFor(() -> rows(rows) == 1);
 		rows.getAdapter().getView(1, null, rows).performClick();
 		FeedbackDetailActivity detail = follow(FeedbackDetailActivity.class);
