@@ -141,6 +141,7 @@ public class SplashActivity extends Activity implements BusinessResponses {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 
@@ -192,7 +193,10 @@ public class SplashActivity extends Activity implements BusinessResponses {
 
 	private void initData() {
 		// The 1500 ms delay keeps the splash visible. Every path that continues past startup goes
-		// through here.
+		// through here; once the screen is destroyed there is nothing to continue.
+		if (handler == null) {
+			return;
+		}
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -204,7 +208,7 @@ public class SplashActivity extends Activity implements BusinessResponses {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
-		if (event.getAction() == keyCode) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 			}
@@ -281,6 +285,11 @@ public class SplashActivity extends Activity implements BusinessResponses {
 
 		@Override
 		public void onFail(Throwable error, String content) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			Toast.makeText(SplashActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			initData();
 		}
 
 		@Override

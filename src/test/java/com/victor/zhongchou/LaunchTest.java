@@ -2,11 +2,14 @@ package com.victor.zhongchou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
 import com.getui.demo.PushReceiver;
 import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
@@ -46,6 +50,21 @@ public class LaunchTest extends AppTestCase {
 		open(SplashActivity.class);
 		later(1600);
 		follow(MainTabActivity.class);
+	}
+
+	@Test
+	public void leavingTheSplashBeforeItsDelayOpensNothingLater() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop().destroy();
+		later(1600);
+		assertNull(nextStarted());
+		// the update check answers after the screen is gone (the stand-in answers at once, so the test answers late)
+		java.lang.reflect.Constructor<?> check = Class.forName(SplashActivity.class.getName() + "$MyCPCheckUpdateCallback")
+				.getDeclaredConstructor(SplashActivity.class);
+		check.setAccessible(true);
+		((CPCheckUpdateCallback) check.newInstance(splash.get())).onCheckUpdateCallback(null, null);
+		later(1600);
+		assertNull(nextStarted());
 	}
 
 	@Test
