@@ -49,6 +49,8 @@ public class PushReceiver extends BroadcastReceiver{
 				payloadData.append(data);
 				payloadData.append("\n");
 				jstr = data;
+			} else {
+				break;
 			}
 			try {
 				// 接收到推送消息

@@ -111,6 +111,8 @@ public class LaunchTest extends AppTestCase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pushesAreStoredAndOpenWhatTheyAreAbout() {
+		deliver(push(10001, "payload", null));
+		assertNull(nextStarted());
 		deliver(push(10002, "clientid", "cid-9"));
 		assertEquals("cid-9", Constants.GETUI_CLIENT_ID);
 
