@@ -67,6 +67,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 		ZhongChouApplication.getInstance().add(this);
 		dataModel = new DataModels(this);
 		dataModel.addResponseListener(this);
+		code_times = 0;
 		phone = getIntent().getStringExtra("phone");
 		et_code = (EditText) findViewById(R.id.et_code);
 		tv_code1 = (TextView) findViewById(R.id.tv_code1);
@@ -307,6 +308,9 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 					}
 					Toast.makeText(PhoneLoginWizardActivity1.this,
 							result.getDesc(), 0).show();
+				} else {
+					Toast.makeText(PhoneLoginWizardActivity1.this,
+							result.getDesc(), 0).show();
 				}
 				finish();
 
@@ -404,6 +408,14 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class MyCount extends CountDownTimer {

@@ -101,10 +101,20 @@ public class AccountTest extends AppTestCase {
 
 		click(code, R.id.resent_code);
 		waitFor(() -> !sms.equals(server.smsCode(phone, CONFIRM)));
-		type(code, R.id.et_code, server.smsCode(phone, CONFIRM));
+		String resent = server.smsCode(phone, CONFIRM);
+		type(code, R.id.et_code, resent);
 		click(code, R.id.next);
 		waitFor(() -> code.isFinishing());
 		assertEquals("注册成功", toast());
+
+		// the number is taken now: signing it up again says so
+		PhoneLoginWizardActivity1 again = open(PhoneLoginWizardActivity1.class, new Intent(app, PhoneLoginWizardActivity1.class)
+				.putExtra("phone", phone).putExtra("type", "register"));
+		waitFor(() -> !resent.equals(server.smsCode(phone, CONFIRM)));
+		type(again, R.id.et_code, server.smsCode(phone, CONFIRM));
+		click(again, R.id.next);
+		waitFor(() -> again.isFinishing());
+		assertEquals("该手机号已注册，请直接登录", toast());
 	}
 
 	@Test
