@@ -205,7 +205,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 	 */
 	public void chooseSex(View v){
 		initBottomMenu();
-		if (mMenuDialog == null) {
+		if (mMenuDialog == null || !mMenuDialog.isShowing()) {
 			mMenuDialog = DialogUtil.getMenuDialog(this, mMenuView);
 		}
 		mMenuDialog.show();
@@ -216,7 +216,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 	 */
 	public void modifyHeadIcon(View v){
 		initChooseHeadMenu();
-		if (mMenuDialog == null) {
+		if (mMenuDialog == null || !mMenuDialog.isShowing()) {
 			mMenuDialog = DialogUtil.getMenuDialog(this, mMenuView);
 		}
 		mMenuDialog.show();
@@ -334,8 +334,8 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 			switch (requestCode) {
 			case 1:
 				Uri uri = data.getData();
-				startPhotoZoom(uri);//裁减相片
-				break;
+				startPhotoZoom(uri);//裁减相片, 裁剪完成后再上传
+				return;
 			case 2:
 			case 3:
 				Bitmap photo = data.getExtras().getParcelable("data");  
@@ -423,6 +423,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(URL_UPLOAD_HEAD_FAIL);
 				}
 			}
 		};

@@ -214,11 +214,16 @@ public class MineTest extends AppTestCase {
 		assertEquals("用户0002", text(info, R.id.name));
 		assertEquals("男", text(info, R.id.sex));
 		((EditText) info.findViewById(R.id.name)).setText("小明");
+		// a menu closed without a choice is not the one that the other field opens next
+		info.modifyHeadIcon(null);
+		ShadowDialog.getLatestDialog().cancel();
 		info.chooseSex(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.menu2).performClick();
 		assertEquals("女", text(info, R.id.sex));
 		pickDate(info, LocalDate.of(1990, 5, 20));
 		assertEquals("1990-05-20", text(info, R.id.birth));
+		info.chooseSex(null);
+		ShadowDialog.getLatestDialog().cancel();
 		info.modifyHeadIcon(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.menu1).performClick();
 		ShadowActivity shadow = shadowOf(info);
@@ -241,6 +246,14 @@ public class MineTest extends AppTestCase {
 		assertSame(photo, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.icon)).getDrawable()).getBitmap());
 		waitFor(() -> !head(info).equals(cropped));
 		String head = head(info);
+		// a picked picture is sent once cropped: with the crop cancelled, nothing is sent
+		info.modifyHeadIcon(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu1).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		settle(500);
+		assertEquals(head, head(info));
 		info.saveModify(null);
 		waitFor(info::isFinishing);
 		assertEquals("修改成功", toast());
