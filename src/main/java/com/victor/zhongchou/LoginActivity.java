@@ -262,6 +262,9 @@ public class LoginActivity extends Activity implements BusinessResponses {
 	protected void onDestroy() {
 
 		unregisterReceiver(mMyReceiver);
+		if (activity == this) {
+			activity = null;
+		}
 		super.onDestroy();
 	}
 

@@ -75,6 +75,9 @@ public class WXEntryActivity extends WechatHandlerActivity   implements Business
 						finish();
 					}
 					break;
+				case -1:
+					finish();
+					break;
 			}
 		}
 	};
