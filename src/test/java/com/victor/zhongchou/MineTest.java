@@ -215,11 +215,16 @@ public class MineTest extends AppTestCase {
 		assertEquals("用户0002", text(info, R.id.name));
 		assertEquals("男", text(info, R.id.sex));
 		((EditText) info.findViewById(R.id.name)).setText("小明");
+		// a menu closed without a choice is not the one that the other field opens next
+		info.modifyHeadIcon(null);
+		ShadowDialog.getLatestDialog().cancel();
 		info.chooseSex(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.menu2).performClick();
 		assertEquals("女", text(info, R.id.sex));
 		pickDate(info, LocalDate.of(1990, 5, 20));
 		assertEquals("1990-05-20", text(info, R.id.birth));
+		info.chooseSex(null);
+		ShadowDialog.getLatestDialog().cancel();
 		info.modifyHeadIcon(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.menu1).performClick();
 		ShadowActivity shadow = shadowOf(info);
@@ -242,6 +247,14 @@ public class MineTest extends AppTestCase {
 		assertSame(photo, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.icon)).getDrawable()).getBitmap());
 		waitFor(() -> !head(info).equals(cropped));
 		String head = head(info);
+		// a picked picture is sent once cropped: with the crop cancelled, nothing is sent
+		info.modifyHeadIcon(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu1).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		settle(500);
+		assertEquals(head, head(info));
 		info.saveModify(null);
 		waitFor(info::isFinishing);
 		assertEquals("修改成功", toast());
@@ -285,10 +298,23 @@ public class MineTest extends AppTestCase {
 
 	private static void pull(View list) {
 		long t = android.os.SystemClock.uptimeMillis();
-		float[] ys = {10, 400, 400};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 3; i++) {
+		// a tappable row takes the touch down: the list takes the gesture over on the first move
+		float[] ys = {10, 100, 200, 400, 400};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+		}
+	}
+
+	/** Lays the list out as a frame before the answer would: it shows no row that its data no longer holds. */
+	private static void layoutShowsNoOldRow(ListView list) {
+		assertTrue(list.getChildCount() > 2);
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertNull(list.getChildAt(i).findViewById(R.id.content));
 		}
 	}
 
@@ -313,6 +339,7 @@ public class MineTest extends AppTestCase {
 		click(m, R.id.xlistview_footer_hint_textview);
 		assertEquals("没有更多数据了...", toast());
 		pull(list);
+		layoutShowsNoOldRow(list);
 		waitFor(() -> rows(list) == 10);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		MessageDetailActivity detail = follow(MessageDetailActivity.class);
@@ -347,8 +374,17 @@ public class MineTest extends AppTestCase {
 		waitFor(form::isFinishing);
 		follow(FeedbackListActivity.class);
 		tap(mineTab().findViewById(R.id.list2), 0);
-		FeedbackListActivity list = reach(FeedbackListActivity.class);
-		ListView rows = list.findViewById(R.id.fb_listview);
+		Intent it = started();
+		assertEquals(FeedbackListActivity.class.getName(), it.getComponent().getClassName());
+		ActivityController<FeedbackListActivity> shown = Robolectric.buildActivity(FeedbackListActivity.class, it).setup();
+		ListView rows = shown.get().findViewById(R.id.fb_listview);
+		waitFor(() -> rows(rows) == 1);
+		// reloaded on a pull and on coming back to the list
+		pull(rows);
+		layoutShowsNoOldRow(rows);
+		waitFor(() -> rows(rows) == 1);
+		shown.pause().resume();
+		layoutShowsNoOldRow(rows);
 		waitFor(() -> rows(rows) == 1);
 		rows.getAdapter().getView(1, null, rows).performClick();
 		FeedbackDetailActivity detail = follow(FeedbackDetailActivity.class);
