@@ -443,7 +443,7 @@ public class CrowdfundingTest extends AppTestCase {
 	}
 
 	/** Drags the grid down (refresh) or up (next page) past the threshold; laid out tall enough to show all rows. */
-	private static void pull(Activity a, boolean down) {
+	static void pull(Activity a, boolean down) {
 		PullToRefreshGridView p = pullGrid(a);
 		p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

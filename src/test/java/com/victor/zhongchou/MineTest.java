@@ -477,24 +477,11 @@ public class MineTest extends AppTestCase {
 		grid.performItemClick(null, 3, 3);
 		assertEquals(((ModelFinancingSimple) grid.getAdapter().getItem(3)).getFincId() + "", nextStarted().getStringExtra("fincId"));
 		Constants.token = "expired";
-		pullUp(favs);
+		CrowdfundingTest.pull(favs, false);
 		waitFor(() -> Constants.token.isEmpty());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		Constants.token = token;
-		pullUp(favs);
+		CrowdfundingTest.pull(favs, false);
 		waitFor(() -> grid.getAdapter().getCount() == 11);
-	}
-
-	/** Drags the grid, laid out tall enough to show every row, up past the threshold: the next page. */
-	private static void pullUp(Activity a) {
-		View p = a.findViewById(R.id.pull_refresh_grid);
-		p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		p.layout(0, 0, 480, 4000);
-		long t = android.os.SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-					100, 400 - 95 * Math.min(i, 4), 0));
-		}
-		later(0);
 	}
 }
