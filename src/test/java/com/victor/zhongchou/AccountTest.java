@@ -26,7 +26,7 @@ import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 import com.victor.zhongchou.wxapi.WXEntryActivity;
 
-/** J5 phone login and sign-up, J6 recovery on a new device, J7 QQ/WeChat, J8 log out, J9 sent to log in. */
+/** Phone login and sign-up, recovery on a new device, QQ/WeChat, log out, being sent to log in. */
 public class AccountTest extends AppTestCase {
 	private static final String CONFIRM = "auth.confirm.mobile", RECOVER = "password.recover.mobile";
 	private final Application app = RuntimeEnvironment.getApplication();

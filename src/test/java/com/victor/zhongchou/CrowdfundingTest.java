@@ -44,7 +44,7 @@ import com.victor.zhongchou.entity.WebAppInterface;
 import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.DataModels;
 
-/** J14-J20: crowdfunding lists, search, details, favourites, backing and sharing. */
+/** Crowdfunding lists, search, details, favourites, backing and sharing. */
 public class CrowdfundingTest extends AppTestCase {
 
 	@Test

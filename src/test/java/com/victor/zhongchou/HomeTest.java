@@ -40,7 +40,7 @@ import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.FileCache;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 
-/** J10 home tab, J11 company page, J12 rule pages, J13 fund. */
+/** The home tab, the company page, the rule pages and the fund. */
 public class HomeTest extends AppTestCase {
 	static final String PAGE = "http://203.0.113.10:8080/front/page/";
 

@@ -29,7 +29,7 @@ import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 import com.victor.zhongchou.util.ZhongChouUtils;
 
-/** J1 launch, J2 first-run guide, J3 the five tabs, J4 push. */
+/** Launch, the first-run guide, the five tabs, push. */
 public class LaunchTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -38,7 +38,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.victor.zhongchou.widget.CityPicker;
 import com.victor.zhongchou.widget.ScrollerNumberPicker;
 
-/** J27 points mall, J28 goods detail, J29 exchange, J30 addresses, J34 my exchanges. */
+/** Points mall, goods detail, exchange, addresses, my exchanges. */
 public class MallTest extends AppTestCase {
 
 	/** Earns points as a paid fund order does, and the app learns its balance. */

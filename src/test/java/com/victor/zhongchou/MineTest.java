@@ -53,7 +53,7 @@ import com.misavan.appservice.model.customer.ModelMessageSimple;
 import com.misavan.appservice.model.product.ModelFinancingSimple;
 import com.victor.zhongchou.util.Constants;
 
-/** J40 profile summary, J41 edit profile, J42 messages, J43 feedback, J44 my backed projects, J45 my favourites. */
+/** Profile summary, edit profile, messages, feedback, my backed projects, my favourites. */
 public class MineTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

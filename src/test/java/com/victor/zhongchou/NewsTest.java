@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.misavan.appservice.model.product.ModelCompanyNewsSimple;
 
-/** J26 news: the list, a news page, search with history. */
+/** News: the list, a news page, search with history. */
 public class NewsTest extends AppTestCase {
 
 	private static ListAdapter rows(NewsActivity n) {

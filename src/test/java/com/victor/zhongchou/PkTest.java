@@ -35,7 +35,7 @@ import com.victor.zhongchou.util.ZhongChouUtils;
 
 import server.StubServer;
 
-/** J35 leaderboards, J36 send a fight, J37 grab one, J38 fight it, J39 my PK history. */
+/** PK: leaderboards, sending a fight, grabbing one, fighting it, my PK history. */
 public class PkTest extends AppTestCase {
 	private static final List<String> GESTURES = List.of("stone", "scissor", "cloth");// each beats the next
 	private static final Map<Integer, String> SEEDED = Map.of(50, "stone", 20, "cloth", 100, "scissor");// 牛魔王's open fights

@@ -21,7 +21,7 @@ import com.ab.view.pullview.AbPullListView;
 import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 
-/** J31 daily sign-in, J32 sharing the app, J33 points history. */
+/** Daily sign-in, sharing the app, points history. */
 public class PointsTest extends AppTestCase {
 
 	static int bg(View v) {

@@ -39,7 +39,7 @@ import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.ZhongChouUtils;
 import com.victor.zhongchou.widget.TouchImageView;
 
-/** J21 star-rated reports, J22 report search, J23 a report, J24 the big image, J25 the survey. */
+/** Star-rated reports, report search, a report, the big image, the survey. */
 public class ReportsTest extends AppTestCase {
 
 	@Test
