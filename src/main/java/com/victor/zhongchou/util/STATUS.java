@@ -17,29 +17,29 @@ public class STATUS {
 		if (jsonObject == null) {
 			return null;
 		}
-		STATUS localItem = new STATUS();
+		STATUS status = new STATUS();
 		if (!jsonObject.isNull("ID")) {
-			localItem.ID = jsonObject.optInt("ID");
+			status.ID = jsonObject.optInt("ID");
 		}
 		if (!jsonObject.isNull("code")) {
-			localItem.code = jsonObject.optInt("code");
+			status.code = jsonObject.optInt("code");
 		}
 		if (!jsonObject.isNull("desc")) {
-			localItem.desc = jsonObject.optString("desc");
+			status.desc = jsonObject.optString("desc");
 		}
 		if (!jsonObject.isNull("result")) {
-			localItem.result = jsonObject.optString("result");
+			status.result = jsonObject.optString("result");
 		}
-		return localItem;
+		return status;
 	}
 
 	public String toString() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("[ID : ").append(this.ID).append("]  \n");
-		localStringBuilder.append("[code : ").append(this.code).append("]  \n");
-		localStringBuilder.append("[desc : ").append(this.desc).append("]  \n");
-		localStringBuilder.append("[result : ").append(this.result).append("]  ");
-		return localStringBuilder.toString();
+		StringBuilder sb = new StringBuilder();
+		sb.append("[ID : ").append(this.ID).append("]  \n");
+		sb.append("[code : ").append(this.code).append("]  \n");
+		sb.append("[desc : ").append(this.desc).append("]  \n");
+		sb.append("[result : ").append(this.result).append("]  ");
+		return sb.toString();
 	}
 
 }
