@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.victor.zhongchou.R;
 import com.victor.zhongchou.adapter.PopupPinpaiAdapter;
 import com.victor.zhongchou.entity.ModelCustomPinpai;
+import com.victor.zhongchou.util.Constants;
 import com.misavan.appservice.model.custom.ModelCustomDomainMin;
 
 import java.util.List;
@@ -161,7 +162,7 @@ public class PinpaiListPopub extends PopupWindow{
 			public void onClick(View v)
 			{
 				Message msg=new Message();
-				msg.what=65533;
+				msg.what=Constants.PRO_PINPAI_SEARCH;
 				// Sends the raw text, which may be empty.
 				msg.obj=et_search_word.getText().toString();
 				handler.sendMessage(msg);
@@ -186,10 +187,10 @@ public class PinpaiListPopub extends PopupWindow{
 				// brand mode and ModelCustomDomainMin otherwise, or this throws
 				// ClassCastException.
 				if(isPinpai){
-					msg.what=65534;
+					msg.what=Constants.PRO_PINPAI_CHANGE;
 					tv_title_pinpai.setText(((ModelCustomPinpai)classAdapter1.getItem(position)).getText());
 				}else{
-					msg.what=65535;
+					msg.what=Constants.PRO_CLASS_CHANGE;
 					tv_title_class.setText(((ModelCustomDomainMin)classAdapter1.getItem(position)).getName());
 				}
 				msg.obj=classAdapter1.getItem(position);
