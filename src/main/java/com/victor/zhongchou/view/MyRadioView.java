@@ -30,8 +30,8 @@ public class MyRadioView {
 			text.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			text.setBackgroundColor(context.getResources().getColor(R.color.white));
 			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(
-					(int)DensityUtil.dip2px(context,  60),
-					(int)DensityUtil.dip2px(context,  40));
+					DensityUtil.dip2px(context,  60),
+					DensityUtil.dip2px(context,  40));
 			// The size is converted from dp, but these margins are raw pixels.
 			params.setMargins(100, 10, 10, 10);
 			text.setLayoutParams(params);
