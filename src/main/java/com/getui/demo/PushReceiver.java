@@ -72,11 +72,11 @@ public class PushReceiver extends BroadcastReceiver{
 								String content = result.getString("content");
 								SharedPreferencesUtil.saveData(mContext, "title", title);
 								SharedPreferencesUtil.saveData(mContext, "content", content);
-								Intent dianZanIntent = new Intent(mContext, MainTabActivity.class);
+								Intent mainIntent = new Intent(mContext, MainTabActivity.class);
 								// CLEAR_TASK works only together with NEW_TASK, and NEW_TASK is
 								// needed to start an activity from a receiver context.
-								dianZanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-								mContext.startActivity(dianZanIntent);
+								mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								mContext.startActivity(mainIntent);
 							}
 						}else if("SURVEY".equals(type)){
 							//新项目推送
@@ -93,19 +93,19 @@ public class PushReceiver extends BroadcastReceiver{
 									customDomain.setName(domain.getString("name"));
 									list.add(customDomain);
 								}
-								Intent mapIntent = new Intent(mContext, MainTabActivity.class);
-								mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								Intent mainIntent = new Intent(mContext, MainTabActivity.class);
+								mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								// If surveyId is missing, the exception comes after the list has
 								// already been replaced, so the new list stays but no activity
 								// starts.
 								SharedPreferencesUtil.saveData(mContext, "surveyId", result.getString("surveyId"));
-								mContext.startActivity(mapIntent);
+								mContext.startActivity(mainIntent);
 							}
 						}else if("PK".equals(type)){
 							//PK赛推送
-							Intent mapIntent = new Intent(mContext, MainTabActivity.class);
-							mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							mContext.startActivity(mapIntent);
+							Intent mainIntent = new Intent(mContext, MainTabActivity.class);
+							mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							mContext.startActivity(mainIntent);
 						}
 					}
 				}
