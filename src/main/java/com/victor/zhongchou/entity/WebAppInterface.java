@@ -25,10 +25,10 @@ public class WebAppInterface {
 
     /** Open the image at the index given by the web page in full size */
     @JavascriptInterface
-    public void onclick(String toast) {
+    public void onclick(String index) {
         
-        if (!StringUtil.isNull(toast)){
-        	int location = Integer.parseInt(toast);
+        if (!StringUtil.isNull(index)){
+        	int location = Integer.parseInt(index);
         	Intent intent = new Intent(mContext, BigImageActivity.class);
         	intent.putExtra("imageUrl", imgs.get(location));
             mContext.startActivity(intent);
