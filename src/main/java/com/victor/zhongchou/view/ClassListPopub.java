@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.victor.zhongchou.R;
 import com.victor.zhongchou.adapter.PopupClassAdapter;
+import com.victor.zhongchou.util.Constants;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class ClassListPopub extends PopupWindow{
 				Message msg=new Message();
 				// The selection is stored before the message goes out and before the popup closes.
 				classAdapter1.setSelectPosition(position);
-				msg.what=65535;
+				msg.what=Constants.PRO_CLASS_CHANGE;
 				msg.obj=classAdapter1.getItem(position);
 				handler.sendMessage(msg);
 				dismiss();
