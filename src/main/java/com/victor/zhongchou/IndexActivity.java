@@ -119,7 +119,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 									int position, long id) {
-				Toast.makeText(IndexActivity.this, "pic" + (position + 1), 0)
+				Toast.makeText(IndexActivity.this, "pic" + (position + 1), Toast.LENGTH_SHORT)
 						.show();
 			}
 		});

@@ -133,7 +133,7 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 			HttpUtil.isLogin(this, Constants.TOAST_DESC_NOLOGIN,false);
 		}else{
 			if(addrModel == null || addrModel.getAddressId() <=0){
-				Toast.makeText(this, "收货地址不能为空", 0).show();
+				Toast.makeText(this, "收货地址不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				Map<String, String> params = new HashMap<String, String>();
 				String url = "http://203.0.113.10:8080/mall/customer/exchange?appid=YOUR_APP_ID";
@@ -187,16 +187,16 @@ public class JiFenExchangeActivity extends Activity implements BusinessResponses
 							SharedPreferencesUtil.saveData(this, "point", point);
 							SharedPreferencesUtil.saveData(this, "experience", experience);
 						}
-						Toast.makeText(this, "兑换成功", 0).show();
+						Toast.makeText(this, "兑换成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(this, "兑换失败", 0).show();
+						Toast.makeText(this, "兑换失败", Toast.LENGTH_SHORT).show();
 						if(j_result.getCode() == -2){
 							HttpUtil.isLogin(this, j_result.getDesc(), true);
 						}
 					}
 				}
-				Toast.makeText(this, j_result.getDesc(), 0).show();
+				Toast.makeText(this, j_result.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 	}
 	

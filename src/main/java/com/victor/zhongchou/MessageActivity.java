@@ -192,7 +192,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 				data.clear();
 				msgAdpter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(MessageActivity.this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(MessageActivity.this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		} else if(url.contains("/user/messages")){
 			if(modelJsonResult.getCode() == 1){

@@ -118,7 +118,7 @@ public class MyAddrActivity extends Activity implements BusinessResponses {
 				HttpUtil.isLogin(MyAddrActivity.this, modelJsonResult.getDesc(), true);
 			}
 		} else if (url.contains("/mall/customer/address/delete")) {
-			Toast.makeText(this, modelJsonResult.getDesc(), 0).show();
+			Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 			if (StringUtil.isNull(Constants.token)) {
 				HttpUtil.isLogin(MyAddrActivity.this, Constants.TOAST_DESC_NOLOGIN, false);
 			} else {
@@ -126,10 +126,10 @@ public class MyAddrActivity extends Activity implements BusinessResponses {
 			}
 		} else if(url.contains("/mall/customer/address/modify")){
 			if(modelJsonResult.getCode() == 1){
-				Toast.makeText(this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
