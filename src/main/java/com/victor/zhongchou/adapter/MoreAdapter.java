@@ -84,7 +84,7 @@ public class MoreAdapter extends ArrayAdapter<String> {
 			xView = (ViewHolder) view.getTag();
 		}
 
-		String bean = (String) getItem(position);
+		String bean = getItem(position);
 		xView.title.setText(bean);
 		xView.img.setImageResource(imgs[position]);
 		// Both are hidden on every bind so a recycled row does not keep another row's badge or

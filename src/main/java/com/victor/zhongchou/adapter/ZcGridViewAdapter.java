@@ -197,7 +197,7 @@ public class ZcGridViewAdapter extends BaseAdapter {
 				head.gridLayout.setAdapter(adapter);
 				ArrayList<Object> myList = new ArrayList<Object>();
 				for (int i = 0; i < views.size(); i++) {
-					myList.add((Object) views.get(i));
+					myList.add(views.get(i));
 				}
 				
 				
