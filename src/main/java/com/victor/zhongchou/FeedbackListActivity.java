@@ -134,7 +134,7 @@ public class FeedbackListActivity extends Activity implements
 		ModelJsonResult mj = ModelJsonResult.fromJson(jsonStr);
 		if (url.contains("/user/feedbacks")) {
 			if (mj.getCode() == 1) {
-				PageRows<ModelAuthFeedback> pageRows = (PageRows<ModelAuthFeedback>) mj
+				PageRows<ModelAuthFeedback> pageRows = mj
 						.getResult(PageRows.class, ModelAuthFeedback.class);
 				pModel = pageRows.getPage();
 				if (pModel.getCurPage() < pModel.getMaxPage()) {

@@ -196,7 +196,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 			}
 		} else if(url.contains("/user/messages")){
 			if(modelJsonResult.getCode() == 1){
-				PageRows<ModelMessageSimple> pageRows = (PageRows<ModelMessageSimple>)modelJsonResult.getResult(PageRows.class, ModelMessageSimple.class);
+				PageRows<ModelMessageSimple> pageRows = modelJsonResult.getResult(PageRows.class, ModelMessageSimple.class);
 				pModel = pageRows.getPage();
 				if (pModel.getCurPage() < pModel.getMaxPage())
 					msgListView.setPullLoadEnable(true);

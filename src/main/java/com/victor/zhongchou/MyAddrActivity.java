@@ -104,7 +104,7 @@ public class MyAddrActivity extends Activity implements BusinessResponses {
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
 		if(url.contains("/mall/customer/addresses")){
 			if(modelJsonResult.getCode() == 1){
-				List<ModelCustomerAddressSimple> modelAddrs = (List<ModelCustomerAddressSimple>)modelJsonResult.getResult(List.class, ModelCustomerAddressSimple.class);
+				List<ModelCustomerAddressSimple> modelAddrs = modelJsonResult.getResult(List.class, ModelCustomerAddressSimple.class);
 				if (modelAddrs != null && modelAddrs.size() > 0) {
 					for (ModelCustomerAddressSimple modelAddr : modelAddrs) {
 						data.add(modelAddr);

@@ -156,9 +156,9 @@ public class MyCollectionActivity extends Activity implements
 
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
 		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
-			PageRows<ModelFinancingSimple> pageRows = (PageRows<ModelFinancingSimple>) modelJsonResult.getResult(PageRows.class, ModelFinancingSimple.class);
+			PageRows<ModelFinancingSimple> pageRows = modelJsonResult.getResult(PageRows.class, ModelFinancingSimple.class);
 			pModel = pageRows.getPage();
-			List<ModelFinancingSimple> modelFinancings = (List<ModelFinancingSimple>)pageRows.getRows();
+			List<ModelFinancingSimple> modelFinancings = pageRows.getRows();
 			if (modelFinancings != null && modelFinancings.size() > 0 ) {
 				for (ModelFinancingSimple modelFinancing : modelFinancings) {
 					data.add(modelFinancing);

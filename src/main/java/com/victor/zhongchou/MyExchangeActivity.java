@@ -133,7 +133,7 @@ public class MyExchangeActivity extends Activity implements BusinessResponses{
 		}
 		ModelJsonResult modelJsonResult = ModelJsonResult.fromJson(jsonStr);
 		if (modelJsonResult.getCode() == 1) {
-			PageRows<ModelGoodsExchange> pageRows = (PageRows<ModelGoodsExchange>) modelJsonResult
+			PageRows<ModelGoodsExchange> pageRows = modelJsonResult
 					.getResult(PageRows.class, ModelGoodsExchange.class);
 			pModel = pageRows.getPage();
 			List<ModelGoodsExchange> list = pageRows.getRows();
