@@ -210,7 +210,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 	}
 
 	public void clickall(View view) {
-		toZhongChouPage(0);
+		toZhongChouPage(Constants.ZHOGNCHOU_ALL);
 	}
 
 	public void clicknew(View view) {
@@ -234,7 +234,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 
 	// 点击更多，打开推荐产品列表
 	public void recommentMore(View view) {
-		toZhongChouSecondPage(9);
+		toZhongChouSecondPage(Constants.ZHOGNCHOU_RECOMMENT);
 	}
 
 	// 点击更多，打开最新资讯列表
