@@ -446,10 +446,10 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
-				case 1:// 手势滑动中，暂停自动滚动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中，暂停自动滚动
 					viewHandler.sendEmptyMessage(1);
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					// 打开滚动
 					viewHandler.sendEmptyMessageDelayed(2, 5000);
 					break;
