@@ -444,8 +444,8 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 	private final class GuidePageChangeListener implements
 			ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中，暂停自动滚动
 					viewHandler.sendEmptyMessage(1);
 					break;
@@ -464,9 +464,9 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < imageViews.length; i++) {
-				if (i == arg0 % imageViews.length) {
+				if (i == position % imageViews.length) {
 					imageViews[i].setImageResource(R.drawable.dot_selected);
 				} else {
 					imageViews[i].setImageResource(R.drawable.dot_unselected);

@@ -146,10 +146,10 @@ public class MyZhongChouActivity  extends Activity implements BusinessResponses{
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(MyZhongChouActivity.this,ZhongChouDetailsActivity.class);
-				i.putExtra("fincId", data.get(arg2).getFincId() + "");
+				i.putExtra("fincId", data.get(position).getFincId() + "");
 				startActivity(i);
 			}
 			
