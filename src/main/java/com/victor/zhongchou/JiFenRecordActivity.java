@@ -33,7 +33,7 @@ import org.json.JSONException;
 
 public class JiFenRecordActivity extends Activity implements BusinessResponses{
 	    
-	private AbPullListView newsListView;
+	private AbPullListView recordListView;
 	
 	 private Dialog  							mLoadingDialog;
 	 private DataModels dataModel;
@@ -53,7 +53,7 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 	  dataModel.addResponseListener(this);
 	  mLoadingDialog = DialogUtil.getLoadingDialog(this, "加载中...");
 	  jifen_t = (TextView) this.findViewById(R.id.jifen_t);
-	  newsListView = (AbPullListView) this.findViewById(R.id.goods_listview);
+	  recordListView = (AbPullListView) this.findViewById(R.id.goods_listview);
 	  no_message = (RelativeLayout) this.findViewById(R.id.no_message);
 	  init();
 	  if(StringUtil.isNull(Constants.token)){
@@ -70,14 +70,14 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 			 */
 			private void init() {
 				//设置进度条的样式
-				newsListView.setPullRefreshEnable(true);
-				newsListView.setPullLoadEnable(true);
-				newsListView.getHeaderView().setHeaderProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
-				newsListView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
+				recordListView.setPullRefreshEnable(true);
+				recordListView.setPullLoadEnable(true);
+				recordListView.getHeaderView().setHeaderProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
+				recordListView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
 				jifenAdpter = new JiFenRecordsAdapter(this,true);
 				jifenAdpter.clear();
-				newsListView.setAdapter(jifenAdpter);
-				newsListView.setAbOnListViewListener(new AbOnListViewListener() {
+				recordListView.setAdapter(jifenAdpter);
+				recordListView.setAbOnListViewListener(new AbOnListViewListener() {
 					@Override
 					public void onRefresh() {   //下拉刷新
 						if(StringUtil.isNull(Constants.token)){
@@ -88,7 +88,7 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 							cur_page = 1;
 							loadData();
 						}
-						newsListView.stopRefresh();
+						recordListView.stopRefresh();
 					}
 
 					//上拉加载更多
@@ -107,7 +107,7 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 							}
 						}
 						
-						newsListView.stopLoadMore();
+						recordListView.stopLoadMore();
 					}
 				});
 			  }
@@ -137,11 +137,11 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 			if(j_result.getCode() == 1){
 				PageRows<ModelIntegralRecord> pageRows = j_result.getResult(PageRows.class, ModelIntegralRecord.class);
 				pModel = pageRows.getPage();
-				List<ModelIntegralRecord> modelGoodsSimples = pageRows.getRows();
-				if(modelGoodsSimples != null && modelGoodsSimples.size() > 0){
+				List<ModelIntegralRecord> modelIntegralRecords = pageRows.getRows();
+				if(modelIntegralRecords != null && modelIntegralRecords.size() > 0){
 					List<Object> myList = new ArrayList<Object>();
-					for(ModelIntegralRecord goodsSimple : modelGoodsSimples){
-						myList.add(goodsSimple);
+					for(ModelIntegralRecord modelIntegralRecord : modelIntegralRecords){
+						myList.add(modelIntegralRecord);
 					}
 					jifenAdpter.setList(myList, true);
 				}
@@ -151,10 +151,10 @@ public class JiFenRecordActivity extends Activity implements BusinessResponses{
 		}
 		if(jifenAdpter != null && jifenAdpter.getCount() <= 0){
 			no_message.setVisibility(View.VISIBLE);
-			newsListView.setVisibility(View.GONE);
+			recordListView.setVisibility(View.GONE);
 		}else{
 			no_message.setVisibility(View.GONE);
-			newsListView.setVisibility(View.VISIBLE);
+			recordListView.setVisibility(View.VISIBLE);
 		}
 		
 	}
