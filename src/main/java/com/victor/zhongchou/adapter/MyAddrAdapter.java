@@ -102,10 +102,10 @@ public class MyAddrAdapter extends CeeBaseAdapter {
                             HttpUtil.isLogin(mContext, Constants.TOAST_DESC_NOLOGIN, false);
                         } else {
                             Map<String, String> params = new HashMap<String, String>();
-                            String scoreServer = "http://203.0.113.10:8080/mall/customer/address/delete?appid=YOUR_APP_ID";
+                            String url = "http://203.0.113.10:8080/mall/customer/address/delete?appid=YOUR_APP_ID";
                             params.put("token", Constants.token);
                             params.put("addressId", model.getAddressId() + "");
-                            dataModel.doLoginAction(scoreServer, params);
+                            dataModel.doLoginAction(url, params);
                             dialog.dismiss();
                         }
                     }
