@@ -119,7 +119,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 									int position, long id) {
-				Toast.makeText(IndexActivity.this, "pic" + (position + 1), 0)
+				Toast.makeText(IndexActivity.this, "pic" + (position + 1), Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -210,7 +210,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 	}
 
 	public void clickall(View view) {
-		toZhongChouPage(0);
+		toZhongChouPage(Constants.ZHOGNCHOU_ALL);
 	}
 
 	public void clicknew(View view) {
@@ -234,7 +234,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 
 	// 点击更多，打开推荐产品列表
 	public void recommentMore(View view) {
-		toZhongChouSecondPage(9);
+		toZhongChouSecondPage(Constants.ZHOGNCHOU_RECOMMENT);
 	}
 
 	// 点击更多，打开最新资讯列表
@@ -444,12 +444,12 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 	private final class GuidePageChangeListener implements
 			ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
-				case 1:// 手势滑动中，暂停自动滚动
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中，暂停自动滚动
 					viewHandler.sendEmptyMessage(1);
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					// 打开滚动
 					viewHandler.sendEmptyMessageDelayed(2, 5000);
 					break;
@@ -464,9 +464,9 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < imageViews.length; i++) {
-				if (i == arg0 % imageViews.length) {
+				if (i == position % imageViews.length) {
 					imageViews[i].setImageResource(R.drawable.dot_selected);
 				} else {
 					imageViews[i].setImageResource(R.drawable.dot_unselected);

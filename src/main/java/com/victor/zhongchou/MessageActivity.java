@@ -192,11 +192,11 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 				data.clear();
 				msgAdpter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(MessageActivity.this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(MessageActivity.this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		} else if(url.contains("/user/messages")){
 			if(modelJsonResult.getCode() == 1){
-				PageRows<ModelMessageSimple> pageRows = (PageRows<ModelMessageSimple>)modelJsonResult.getResult(PageRows.class, ModelMessageSimple.class);
+				PageRows<ModelMessageSimple> pageRows = modelJsonResult.getResult(PageRows.class, ModelMessageSimple.class);
 				pModel = pageRows.getPage();
 				if (pModel.getCurPage() < pModel.getMaxPage())
 					msgListView.setPullLoadEnable(true);
