@@ -196,7 +196,7 @@ public class PKNewPushStarActivity extends Activity implements
 		if (url.contains("/game/fight/send")) {
 			if (modelJsonResult.getCode() == 1) {
 
-				ModelSendFight modelSendFight = (ModelSendFight) modelJsonResult
+				ModelSendFight modelSendFight = modelJsonResult
 						.getResult(ModelSendFight.class);
 				if (modelSendFight.getStats() != null) {
 					int point = modelSendFight.getStats().getIntegral();
@@ -227,7 +227,7 @@ public class PKNewPushStarActivity extends Activity implements
 		} else if (url.contains("/game/pk/values")) {
 
 			if (modelJsonResult.getCode() == 1) {
-				List<ModelCustomPkValue> modelCustomPkValues = (List<ModelCustomPkValue>) modelJsonResult
+				List<ModelCustomPkValue> modelCustomPkValues = modelJsonResult
 						.getResult(List.class, ModelCustomPkValue.class);
 				if (modelCustomPkValues != null
 						&& modelCustomPkValues.size() > 0) {

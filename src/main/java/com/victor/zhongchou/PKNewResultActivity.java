@@ -311,7 +311,7 @@ public class PKNewResultActivity extends Activity implements
 		if (url.contains("/game/fight/allocation")) {
 
 			if (modelJsonResult.getCode() == 1) {
-				ModelSendFight modelSendFight = (ModelSendFight) modelJsonResult
+				ModelSendFight modelSendFight = modelJsonResult
 						.getResult(ModelSendFight.class);
 				if (modelSendFight == null) {
 					DialogUtil.pkfail(PKNewResultActivity.this, 2, handler);
@@ -341,7 +341,7 @@ public class PKNewResultActivity extends Activity implements
 			}
 		} else if (url.contains("/game/fight/detail")) {
 			if (modelJsonResult.getCode() == 1) {
-				model = (ModelFightResult) modelJsonResult
+				model = modelJsonResult
 						.getResult(ModelFightResult.class);
 				initView();
 			} else {

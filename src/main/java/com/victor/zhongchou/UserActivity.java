@@ -388,7 +388,7 @@ public class UserActivity extends Activity implements BusinessResponses {
         }
         if (url.contains("/user/profile")) {
             if (modelJsonResult.getCode() == 1) {
-                uModel = (ModelProfile) modelJsonResult
+                uModel = modelJsonResult
                         .getResult(ModelProfile.class);
                 Constants.userId = uModel.getUserId() + "";
                 Constants.point = uModel.getIntegral();
@@ -399,7 +399,7 @@ public class UserActivity extends Activity implements BusinessResponses {
             }
         } else if (url.contains("/user/feedbacks")) {
             if (modelJsonResult.getCode() == 1) {
-                PageRows<ModelAuthFeedback> pageRows = (PageRows<ModelAuthFeedback>) modelJsonResult
+                PageRows<ModelAuthFeedback> pageRows = modelJsonResult
                         .getResult(PageRows.class, ModelAuthFeedback.class);
                 List<ModelAuthFeedback> modelAuthFeedbacks = pageRows.getRows();
                 if (modelAuthFeedbacks != null

@@ -142,7 +142,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         commodity_pager = (CbgViewPager) findViewById(R.id.vp);
 
         mLoadingDialog = DialogUtil.getLoadingDialog(this, "加载中...");
-        fcid = (String) getIntent().getStringExtra("fincId");
+        fcid = getIntent().getStringExtra("fincId");
         loadData(fcid);
         registerMyReceiver();
     }

@@ -137,7 +137,7 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
 		// Only code 1 is read as a result; any other code, or no answer, leaves the grid as it was
 		// and steps the page back, so the next pull-up asks for that page again.
 		if (modelJsonResult != null && modelJsonResult.getCode() == 1) {
-			PageRows<ModelFinancingSimple> pageRows= (PageRows<ModelFinancingSimple>)(modelJsonResult.getResult(PageRows.class,ModelFinancingSimple.class));
+			PageRows<ModelFinancingSimple> pageRows= modelJsonResult.getResult(PageRows.class,ModelFinancingSimple.class);
 			pModel = pageRows.getPage();
 			List<ModelFinancingSimple> modelFinancings=pageRows.getRows();
 			// A null or empty row list adds nothing, but pModel has already been replaced by this

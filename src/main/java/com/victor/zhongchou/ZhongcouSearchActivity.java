@@ -122,7 +122,7 @@ public class ZhongcouSearchActivity extends Activity implements BusinessResponse
 		// Only code 1 is read as a result; every other code shows the failure toast and keeps the
 		// rows already listed.
 		if(modelJsonResult.getCode()==1){ 
-			PageRows<ModelFinancingSimple> pageRows= (PageRows<ModelFinancingSimple>)(modelJsonResult.getResult(PageRows.class,ModelFinancingSimple.class));
+			PageRows<ModelFinancingSimple> pageRows= modelJsonResult.getResult(PageRows.class,ModelFinancingSimple.class);
 			pModel = pageRows.getPage();
 			List<ModelFinancingSimple> modelFinancings=pageRows.getRows();
 			if (modelFinancings!=null && modelFinancings.size()>0) {
