@@ -185,10 +185,9 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 	 */
 	public void search(View v) {
 		String keyword = box.getText().toString();
-		// Only the empty string is rejected; whitespace-only keywords go through. Duration 1 is
-		// Toast.LENGTH_LONG.
+		// Only the empty string is rejected; whitespace-only keywords go through.
 		if (keyword == null || "".equals(keyword)) {
-			Toast.makeText(this, "请输入搜索关键字", 1).show();
+			Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_LONG).show();
 		} else {
 			// Saved before the request, so the keyword is kept even if the search finds nothing.
 			saveSearchData(keyword);

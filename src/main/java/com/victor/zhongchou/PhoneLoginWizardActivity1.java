@@ -274,7 +274,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 				codeCheckParams(phone, code);
 			}
 		} else {
-			Toast.makeText(PhoneLoginWizardActivity1.this, "请输入6位验证码", 0).show();
+			Toast.makeText(PhoneLoginWizardActivity1.this, "请输入6位验证码", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -307,10 +307,10 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 						}
 					}
 					Toast.makeText(PhoneLoginWizardActivity1.this,
-							result.getDesc(), 0).show();
+							result.getDesc(), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(PhoneLoginWizardActivity1.this,
-							result.getDesc(), 0).show();
+							result.getDesc(), Toast.LENGTH_SHORT).show();
 				}
 				finish();
 
@@ -336,7 +336,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 						} 
 					}
 					Toast.makeText(PhoneLoginWizardActivity1.this,
-							result.getDesc(), 0).show();
+							result.getDesc(), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else if (url.contains("/verify/code/send")) {
@@ -349,7 +349,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 					}
 				} else {
 					Toast.makeText(PhoneLoginWizardActivity1.this,
-							result.getDesc(), 0).show();
+							result.getDesc(), Toast.LENGTH_SHORT).show();
 				
 					resent_code.setVisibility(View.VISIBLE);
 				}
@@ -359,7 +359,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 					signon(phone);
 				}else{
 					Toast.makeText(PhoneLoginWizardActivity1.this,
-							result.getDesc(), 0).show();
+							result.getDesc(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (url.contains("/verify/code/check")) {
 				if (result.getCode() == 1) {

@@ -497,13 +497,12 @@ public class ProAssessmentActivity extends Activity implements
 					}
 				}
 			} else {
-				// Toast duration 0 is Toast.LENGTH_SHORT. With no category chosen, an empty brand
-				// list asks for a category first.
+				// With no category chosen, an empty brand list asks for a category first.
 				if ("".equals(dataId)) {
-					Toast.makeText(ProAssessmentActivity.this, "请选择分类", 0)
+					Toast.makeText(ProAssessmentActivity.this, "请选择分类", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(ProAssessmentActivity.this, "该条件下没有品牌", 0)
+					Toast.makeText(ProAssessmentActivity.this, "该条件下没有品牌", Toast.LENGTH_SHORT)
 							.show();
 				}
 				// After a keyword search, an empty result leaves the menu open so the keyword can

@@ -152,7 +152,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 							Date now = dateFormat.parse(dateFormat.format(new Date()));
 							Date val = dateFormat.parse(wheelMain.getTime());
 							if(val.getTime()>now.getTime()){
-								Toast.makeText(UserInfoActivity.this, "请选择有效时间", 0).show();
+								Toast.makeText(UserInfoActivity.this, "请选择有效时间", Toast.LENGTH_SHORT).show();
 							}else{
 								birth.setText(wheelMain.getTime());
 							}
@@ -179,7 +179,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 			birthday = "";
 		}
 		if(StringUtil.isNull(nickname)){
-			Toast.makeText(this, "昵称不能为空！", 0).show();
+			Toast.makeText(this, "昵称不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
 			Map<String,String> params = new HashMap<String,String>();
 			String url ="http://203.0.113.10:8080/user/profile/modify?appid=YOUR_APP_ID";
@@ -459,7 +459,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 				}
 				break;
 		case URL_UPLOAD_HEAD_FAIL:
-			Toast.makeText(UserInfoActivity.this, "系统异常", 0).show();
+			Toast.makeText(UserInfoActivity.this, "系统异常", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -474,12 +474,12 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 		if(url.contains("/user/profile/modify")&&modelJsonResult!=null){
 			if(modelJsonResult.getCode() == 1){
 				sendBroadcast(new Intent("USER").putExtra("nickname", nickname).putExtra("headicon", head_icon));
-				Toast.makeText(this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				finish();
 			}else if(modelJsonResult.getCode() == -2){
 				HttpUtil.isLogin(this, modelJsonResult.getDesc(), true);
 			}else{
-				Toast.makeText(this, modelJsonResult.getDesc(), 0).show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		}
 			

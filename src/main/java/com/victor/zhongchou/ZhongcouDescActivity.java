@@ -93,14 +93,13 @@ public class ZhongcouDescActivity extends Activity implements
 	@Override
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(this, "分享成功", 0).show();
+		Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 		
 	}
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		
-		Toast.makeText(this, "分享失败", 0).show();
+		Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 	}
 }
