@@ -96,9 +96,9 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (resultCode) {
-		// -1 is RESULT_OK. NewsSearchActivity returns it only after its search found rows, so back
-		// or cancel leaves the list alone.
-		case -1://表示返回结果
+		// NewsSearchActivity returns RESULT_OK only after its search found rows, so back or cancel
+		// leaves the list alone.
+		case RESULT_OK://表示返回结果
 			isSearch = true;
 			search_str = data.getStringExtra("search_result");
 			cur_page = 1;

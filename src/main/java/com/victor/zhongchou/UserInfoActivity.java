@@ -326,8 +326,7 @@ public class UserInfoActivity extends Activity implements BusinessResponses{
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// RESULT_OK
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if(mLoadingDialog!=null && mLoadingDialog.isShowing()){
 				mLoadingDialog.show();	
 			}

@@ -438,10 +438,10 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-            case 1:// 手势滑动中
+            case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                 viewHandler.sendEmptyMessage(1);
                 break;
-            case 2:// 界面切换中
+            case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                 viewHandler.sendEmptyMessageDelayed(2, 5000);
                 break;
             }
