@@ -61,7 +61,7 @@ public class PKNewResultActivity extends Activity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 50000:
+			case DialogUtil.DAILOG_REGRAD:
 				pickStar();
 				break;
 
@@ -69,7 +69,7 @@ public class PKNewResultActivity extends Activity implements
 				finish();
 				break;
 
-			case 10000:
+			case DialogUtil.DAILOG_SUCCESS:
 				String fightId = (String) msg.obj;
 				quitPk(fightId);
 				break;

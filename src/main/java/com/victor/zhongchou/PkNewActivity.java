@@ -75,13 +75,13 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 50000:
+			case DialogUtil.DAILOG_REGRAD:
 
 				grabCow();
 
 				break;
 
-			case 10000:
+			case DialogUtil.DAILOG_SUCCESS:
 				String fid = (String) msg.obj;
 				quitPk(fid);
 				break;

@@ -116,7 +116,7 @@ public class SplashActivity extends Activity implements BusinessResponses {
 			switch (msg.what) {
 			// The two-button dialog is given this handler. localInfo is set only by the update
 			// SDK's check callback, so after the server-side prompt this case starts no download.
-			case 10000:
+			case DialogUtil.DAILOG_SUCCESS:
 				if (localInfo != null) {
 					BDAutoUpdateSDK.cpUpdateDownload(SplashActivity.this,
 							localInfo, new UpdateDownloadCallback());
@@ -124,7 +124,7 @@ public class SplashActivity extends Activity implements BusinessResponses {
 				break;
 			// Declining a compulsory update closes the whole app. Otherwise startup continues to
 			// the next screen.
-			case 20000:
+			case DialogUtil.DAILOG_FAIL:
 				if (isCompulsory)
 					ZhongChouApplication.getInstance().exit();
 				else {

@@ -212,7 +212,7 @@ public class UserActivity extends Activity implements BusinessResponses {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10000:// 确认是否退出登录
+                case DialogUtil.DAILOG_SUCCESS:// 确认是否退出登录
                     loginOut();
                     break;
             }

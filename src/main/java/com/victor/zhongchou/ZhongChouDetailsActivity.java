@@ -86,7 +86,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 10000:
+            case DialogUtil.DAILOG_SUCCESS:
 
                 showShare();
                 break;
