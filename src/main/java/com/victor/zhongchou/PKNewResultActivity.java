@@ -65,7 +65,7 @@ public class PKNewResultActivity extends Activity implements
 				pickStar();
 				break;
 
-			case 30000:
+			case DialogUtil.DAILOG_FINISH:
 				finish();
 				break;
 
