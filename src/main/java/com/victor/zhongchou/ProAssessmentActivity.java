@@ -345,7 +345,7 @@ public class ProAssessmentActivity extends Activity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 65535:
+			case Constants.PRO_CLASS_CHANGE:
 				// a category was chosen
 				ModelCustomDomainMin domain = (ModelCustomDomainMin) msg.obj;
 				if (domain != null) {
@@ -367,7 +367,7 @@ public class ProAssessmentActivity extends Activity implements
 					}
 				}
 				break;
-			case 65534:
+			case Constants.PRO_PINPAI_CHANGE:
 				// a brand was chosen
 				ModelCustomPinpai pinpai = (ModelCustomPinpai) msg.obj;
 				if (pinpai != null) {
@@ -380,7 +380,7 @@ public class ProAssessmentActivity extends Activity implements
 					loadData(dataId);
 				}
 				break;
-			case 65533:
+			case Constants.PRO_PINPAI_SEARCH:
 				// brand keyword search
 				String word = (String) msg.obj;
 				// Each keyword triggers a fresh brand request for the current category. isSearch
