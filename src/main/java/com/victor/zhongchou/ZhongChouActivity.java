@@ -244,8 +244,8 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			// Position 0 is the "全部众筹" entry added locally with domainId -1, so it loads
 			// everything instead of sending -1 as a category.
 			if (position == 0) {
-				loadDataType = 0;
-				MainTabActivity.mDataType = 0;
+				loadDataType = Constants.ZHOGNCHOU_ALL;
+				MainTabActivity.mDataType = Constants.ZHOGNCHOU_ALL;
 				loadData();
 			} else {
 				classfyParam = "" + mTypeList.get(position).getDomainId();
@@ -365,7 +365,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 		// Each case resets the adapter selection and shows which tab is highlighted. Case 9
 		// changes the URL only and leaves the UI as it is.
 		switch (loadDataType) {
-		case 0:// 全部众筹
+		case Constants.ZHOGNCHOU_ALL:// 全部众筹
 			goodsAdapter.setUpdate(true);
 			goodsAdapter.setSelectPosition(-1);
 			menu_op.setTextColor(getResources().getColor(
@@ -375,7 +375,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			done_op.setTextColor(getResources().getColor(R.color.darkGrey));
 			menu_op.setText("全部众筹");
 			break;
-		case 5:// 最新众筹
+		case Constants.ZHOGNCHOU_NEWEST:// 最新众筹
 			goodsAdapter.setUpdate(true);
 			goodsAdapter.setSelectPosition(-1);
 			menu_op.setText("全部众筹");
@@ -386,7 +386,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			finishing_op.setTextColor(getResources().getColor(R.color.darkGrey));
 			done_op.setTextColor(getResources().getColor(R.color.darkGrey));
 			break;
-		case 6:// 即将结束
+		case Constants.ZHOGNCHOU_FINISHING:// 即将结束
 			goodsAdapter.setUpdate(true);
 			goodsAdapter.setSelectPosition(-1);
 			menu_op.setText("全部众筹");
@@ -397,7 +397,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 					R.color.color_title_icon));
 			done_op.setTextColor(getResources().getColor(R.color.darkGrey));
 			break;
-		case 7:// 成功案例
+		case Constants.ZHOGNCHOU_DONE:// 成功案例
 			goodsAdapter.setUpdate(true);
 			goodsAdapter.setSelectPosition(-1);
 			menu_op.setText("全部众筹");
@@ -408,7 +408,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 			done_op.setTextColor(getResources().getColor(
 					R.color.color_title_icon));
 			break;
-		case 9:// 推荐众筹
+		case Constants.ZHOGNCHOU_RECOMMENT:// 推荐众筹
 			url = "http://203.0.113.10:8080/finc/recommends?appid=YOUR_APP_ID";// 推荐众筹
 			break;
 		// Any other type, including 0, queries the classify endpoint with an empty classifyId,
@@ -475,8 +475,8 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 	 * @param v
 	 */
 	public void clickNewest(View v) {
-		loadDataType = 5;
-		MainTabActivity.mDataType = 5;
+		loadDataType = Constants.ZHOGNCHOU_NEWEST;
+		MainTabActivity.mDataType = Constants.ZHOGNCHOU_NEWEST;
 		cur_page = 1;
 		zhongchouData.clear();
 		loadData();
@@ -489,8 +489,8 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 	 * @param v
 	 */
 	public void clickFinishing(View v) {
-		loadDataType = 6;
-		MainTabActivity.mDataType = 6;
+		loadDataType = Constants.ZHOGNCHOU_FINISHING;
+		MainTabActivity.mDataType = Constants.ZHOGNCHOU_FINISHING;
 		cur_page = 1;
 		zhongchouData.clear();
 		loadData();
@@ -503,8 +503,8 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 	 * @param v
 	 */
 	public void clickDone(View v) {
-		loadDataType = 7;
-		MainTabActivity.mDataType = 7;
+		loadDataType = Constants.ZHOGNCHOU_DONE;
+		MainTabActivity.mDataType = Constants.ZHOGNCHOU_DONE;
 		cur_page = 1;
 		zhongchouData.clear();
 		loadData();

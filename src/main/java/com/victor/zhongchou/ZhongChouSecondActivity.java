@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.victor.zhongchou.adapter.GridViewAdapter;
+import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.DataModels;
 import com.victor.zhongchou.util.DialogUtil;
 import com.misavan.appservice.model.product.ModelFinancingSimple;
@@ -98,7 +99,7 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
         mLoadingDialog = DialogUtil.getLoadingDialog(this, "加载中...");
         if (dataType == 8) {
         	title_lay.setText("人气");
-		}else if (dataType == 9) {
+		}else if (dataType == Constants.ZHOGNCHOU_RECOMMENT) {
 			title_lay.setText("推荐");
 		}else {
 			title_lay.setText("全部众筹");
@@ -119,7 +120,7 @@ public class ZhongChouSecondActivity extends Activity implements BusinessRespons
 		params.put("curPage", cur_page+"");
 		if (dataType == 8) {
 			url = "http://203.0.113.10:8080/finc/popularitys?appid=YOUR_APP_ID";
-		}else if (dataType == 9) {
+		}else if (dataType == Constants.ZHOGNCHOU_RECOMMENT) {
 			url = "http://203.0.113.10:8080/finc/recommends?appid=YOUR_APP_ID";
 		}else {
 			 // Only the classify request carries a classifyId parameter.
