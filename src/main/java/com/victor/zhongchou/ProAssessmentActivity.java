@@ -235,7 +235,7 @@ public class ProAssessmentActivity extends Activity implements
 
 	public void onClickSearch(View v) {
 		Intent intent = new Intent(this, SearchActivity.class);
-		intent.putExtra("search_type", 1);
+		intent.putExtra("search_type", Constants.SEARCH_ASSCESSMENT_REPORT);
 		startActivity(intent);
 	}
 

@@ -64,10 +64,10 @@ public class SearchActivity extends Activity implements BusinessResponses {
 
 		history_lay = (LinearLayout) findViewById(R.id.history_lay);
 		box = (EditText) findViewById(R.id.search_box);
-		st = getIntent().getIntExtra("search_type", 0);
-		if (st == 0) {
+		st = getIntent().getIntExtra("search_type", Constants.SEARCH_ZHONGCHOU);
+		if (st == Constants.SEARCH_ZHONGCHOU) {
 			box.setHint("搜索众筹项目");
-		} else if (st == 1) {
+		} else if (st == Constants.SEARCH_ASSCESSMENT_REPORT) {
 			box.setHint("搜索星级评定");
 		}
 		myAdapter = new MyAdapter(SearchActivity.this, data);
@@ -109,12 +109,12 @@ public class SearchActivity extends Activity implements BusinessResponses {
 
 	private void toSearchResultPage(String str) {
 		System.out.println("st:" + st);
-		if (0 == st) {
+		if (Constants.SEARCH_ZHONGCHOU == st) {
 			Intent it = new Intent(SearchActivity.this,
 					ZhongcouSearchActivity.class);
 			it.putExtra("search_str", str);
 			startActivity(it);
-		} else if (1 == st) {
+		} else if (Constants.SEARCH_ASSCESSMENT_REPORT == st) {
 			Intent it = new Intent(SearchActivity.this,
 					ProAssesmentSearch.class);
 			it.putExtra("search_str", str);
@@ -123,9 +123,9 @@ public class SearchActivity extends Activity implements BusinessResponses {
 	}
 
 	private void toSearch(String str) {
-		if (0 == st) {
+		if (Constants.SEARCH_ZHONGCHOU == st) {
 			searchZhongChou(str);
-		} else if (1 == st) {
+		} else if (Constants.SEARCH_ASSCESSMENT_REPORT == st) {
 			searchAccess(str);
 		}
 	}
