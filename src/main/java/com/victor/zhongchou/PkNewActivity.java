@@ -284,7 +284,6 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 
 	@Override
 	public void OnMessageResponse(String url, String jsonStr, AjaxStatus status) throws JSONException {
-		Toast toast;
 		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 		}
@@ -336,8 +335,7 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				isclick = true;
 				
 			} else {
-				toast = Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				// allow another attempt after a failed request
 				isclick = true;
 				
@@ -350,8 +348,7 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 		} else if (url.contains("/game/fight/abandon")) { // 放弃挑战
 
 			if (modelJsonResult.getCode() != 1) {
-				toast = Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				if (modelJsonResult.getCode() == -2) {
 					HttpUtil.isLogin(PkNewActivity.this, modelJsonResult.getDesc(), true);
 				}

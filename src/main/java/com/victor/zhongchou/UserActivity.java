@@ -116,8 +116,7 @@ public class UserActivity extends Activity implements BusinessResponses {
                         startActivity(new Intent(UserActivity.this,
                                 MyPKActivity.class).putExtra("ispull", false));
                     } else {
-                        Class<?> fc = menu1Cls[arg2];
-                        forward(fc);
+                        forward(menu1Cls[arg2]);
                     }
                 } else {
                     exitTime = 0;
@@ -162,8 +161,7 @@ public class UserActivity extends Activity implements BusinessResponses {
                                     "用户退出登录！", "取消", "确定", true);
                             break;
                         default:
-                            Class<?> fc = menu2Cls[arg2];
-                            forward(fc);
+                            forward(menu2Cls[arg2]);
                             break;
                     }
                 } else {
