@@ -82,10 +82,10 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 		search_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A tapped history entry is searched again without being re-saved.
-				loadData(data.get(arg2));
+				loadData(data.get(position));
 			}
 		});
 

@@ -77,10 +77,10 @@ public class SearchActivity extends Activity implements BusinessResponses {
 		getData();
 		search_list
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						toSearch(data.get(arg2));
-						curr_str = data.get(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						toSearch(data.get(position));
+						curr_str = data.get(position);
 					}
 				});
 

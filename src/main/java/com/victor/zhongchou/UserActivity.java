@@ -107,16 +107,16 @@ public class UserActivity extends Activity implements BusinessResponses {
         menu1.setAdapter(moreAdapter1);
         menu1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // ignore repeated clicks within two seconds
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     exitTime = System.currentTimeMillis();
-                    if (arg2 == 3) {
+                    if (position == 3) {
                         startActivity(new Intent(UserActivity.this,
                                 MyPKActivity.class).putExtra("ispull", false));
                     } else {
-                        forward(menu1Cls[arg2]);
+                        forward(menu1Cls[position]);
                     }
                 } else {
                     exitTime = 0;
@@ -129,11 +129,11 @@ public class UserActivity extends Activity implements BusinessResponses {
         menu2.setAdapter(moreAdapter2);
         menu2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if ((System.currentTimeMillis() - exitTime2) > 2000) {
                     exitTime2 = System.currentTimeMillis();
-                    switch (arg2) {
+                    switch (position) {
                         case 0:
                             loadFbList();
                             break;
@@ -161,7 +161,7 @@ public class UserActivity extends Activity implements BusinessResponses {
                                     "用户退出登录！", "取消", "确定", true);
                             break;
                         default:
-                            forward(menu2Cls[arg2]);
+                            forward(menu2Cls[position]);
                             break;
                     }
                 } else {
