@@ -226,13 +226,13 @@ public class SearchActivity extends Activity implements BusinessResponses {
 	}
 
 	/** 众筹搜索 */
-	private void searchZhongChou(String arg) {
+	private void searchZhongChou(String keyword) {
 		if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
 			mLoadingDialog.show();
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "http://203.0.113.1:8080/finc/search?appid=YOUR_APP_ID";
-		params.put("value", arg);
+		params.put("value", keyword);
 		params.put("pageSize", Constants.PAGE_SIZE);
 		params.put("curPage", "1");
 		dataModel.doLoginAction(url, params);

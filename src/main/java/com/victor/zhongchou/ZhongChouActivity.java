@@ -514,9 +514,9 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 	 * 
 	 * 描述：搜索<br>
 	 * 
-	 * @param arg
+	 * @param keyword
 	 */
-	private void searchZhongChou(String arg) {
+	private void searchZhongChou(String keyword) {
 		// Sets typeFlag so that pull-to-refresh repeats the search with the same search_str and
 		// the current page.
 		typeFlag = 2;
@@ -526,7 +526,7 @@ public class ZhongChouActivity extends Activity implements BusinessResponses {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "http://203.0.113.10:8080/finc/search?appid=YOUR_APP_ID";
-		params.put("value", arg);
+		params.put("value", keyword);
 		params.put("pageSize", Constants.PAGE_SIZE);
 		params.put("curPage", cur_page + "");
 		dataModel.doLoginAction(url, params);
