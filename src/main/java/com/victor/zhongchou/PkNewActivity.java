@@ -297,8 +297,8 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				List<ModelVictoryRankingList> verLists = modelRankingList.getVictoryRankingLists();
 				if (verLists != null && verLists.size() > 0) {
 					ArrayList<Object> myList = new ArrayList<Object>();
-					for (ModelVictoryRankingList modelProfileMin : verLists) {
-						myList.add(modelProfileMin);
+					for (ModelVictoryRankingList victoryRanking : verLists) {
+						myList.add(victoryRanking);
 					}
 					mAdapter_win.setList(myList, true);
 				}
@@ -307,8 +307,8 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				if (pointlist != null) {
 
 					ArrayList<Object> myList = new ArrayList<Object>();
-					for (ModelAwardRankingList modelProfileMin : pointlist) {
-						myList.add(modelProfileMin);
+					for (ModelAwardRankingList awardRanking : pointlist) {
+						myList.add(awardRanking);
 					}
 					mAdapter_point.setList(myList, true);
 				}

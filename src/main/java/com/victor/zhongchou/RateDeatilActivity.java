@@ -164,8 +164,8 @@ public class RateDeatilActivity extends Activity implements
 			if (verLists != null && verLists.size() > 0) {
 				
 				ArrayList<Object> myList = new ArrayList<Object>();
-				for (ModelVictoryRankingList modelProfileMin : verLists) {
-					myList.add(modelProfileMin);
+				for (ModelVictoryRankingList victoryRanking : verLists) {
+					myList.add(victoryRanking);
 				}
 				adapter_win.setList(myList, true);
 			}
@@ -178,8 +178,8 @@ public class RateDeatilActivity extends Activity implements
 			
 			if (pointlist != null) {
 				ArrayList<Object> myList = new ArrayList<Object>();
-				for (ModelAwardRankingList modelProfileMin : pointlist) {
-					myList.add(modelProfileMin);
+				for (ModelAwardRankingList awardRanking : pointlist) {
+					myList.add(awardRanking);
 				}
 				adapter_top_user.setList(myList, true);
 			}
