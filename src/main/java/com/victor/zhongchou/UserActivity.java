@@ -87,8 +87,8 @@ public class UserActivity extends Activity implements BusinessResponses {
 
     private Dialog mLoadingDialog;
 
-    private long exitTime = 0;
-    private long exitTime2 = 0;
+    private long menu1ClickTime = 0;
+    private long menu2ClickTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class UserActivity extends Activity implements BusinessResponses {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // ignore repeated clicks within two seconds
-                if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    exitTime = System.currentTimeMillis();
+                if ((System.currentTimeMillis() - menu1ClickTime) > 2000) {
+                    menu1ClickTime = System.currentTimeMillis();
                     if (position == 3) {
                         startActivity(new Intent(UserActivity.this,
                                 MyPKActivity.class).putExtra("ispull", false));
@@ -119,7 +119,7 @@ public class UserActivity extends Activity implements BusinessResponses {
                         forward(menu1Cls[position]);
                     }
                 } else {
-                    exitTime = 0;
+                    menu1ClickTime = 0;
                 }
             }
         });
@@ -131,8 +131,8 @@ public class UserActivity extends Activity implements BusinessResponses {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if ((System.currentTimeMillis() - exitTime2) > 2000) {
-                    exitTime2 = System.currentTimeMillis();
+                if ((System.currentTimeMillis() - menu2ClickTime) > 2000) {
+                    menu2ClickTime = System.currentTimeMillis();
                     switch (position) {
                         case 0:
                             loadFbList();
@@ -165,7 +165,7 @@ public class UserActivity extends Activity implements BusinessResponses {
                             break;
                     }
                 } else {
-                    exitTime2 = 0;
+                    menu2ClickTime = 0;
                 }
             }
         });
@@ -257,20 +257,20 @@ public class UserActivity extends Activity implements BusinessResponses {
                 sys_num.setVisibility(View.GONE);
             }
 
-            int integ = uModel.getExperience();
-            if (integ <= 4999) {
-                int progress = integ * 100 / 4999;
+            int experience = uModel.getExperience();
+            if (experience <= 4999) {
+                int progress = experience * 100 / 4999;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v1);
-            } else if (integ <= 19999 && integ >= 5000) {
-                int progress = (integ - 4999) * 100 / 15000;
+            } else if (experience <= 19999 && experience >= 5000) {
+                int progress = (experience - 4999) * 100 / 15000;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v2);
-            } else if (integ <= 49999 && integ >= 20000) {
-                int progress = (integ - 20000) * 100 / 30000;
+            } else if (experience <= 49999 && experience >= 20000) {
+                int progress = (experience - 20000) * 100 / 30000;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v3);
-            } else if (integ >= 50000) {
+            } else if (experience >= 50000) {
                 probar.setProgress(100);
                 level_img.setBackgroundResource(R.drawable.user_v4);
             }
