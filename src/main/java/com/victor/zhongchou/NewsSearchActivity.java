@@ -82,10 +82,10 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 		search_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A tapped history entry is searched again without being re-saved.
-				loadData(data.get(arg2));
+				loadData(data.get(position));
 			}
 		});
 
@@ -185,10 +185,9 @@ public class NewsSearchActivity extends Activity  implements BusinessResponses{
 	 */
 	public void search(View v) {
 		String keyword = box.getText().toString();
-		// Only the empty string is rejected; whitespace-only keywords go through. Duration 1 is
-		// Toast.LENGTH_LONG.
+		// Only the empty string is rejected; whitespace-only keywords go through.
 		if (keyword == null || "".equals(keyword)) {
-			Toast.makeText(this, "请输入搜索关键字", 1).show();
+			Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_LONG).show();
 		} else {
 			// Saved before the request, so the keyword is kept even if the search finds nothing.
 			saveSearchData(keyword);

@@ -61,15 +61,15 @@ public class PKNewResultActivity extends Activity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 50000:
+			case DialogUtil.DAILOG_REGRAD:
 				pickStar();
 				break;
 
-			case 30000:
+			case DialogUtil.DAILOG_FINISH:
 				finish();
 				break;
 
-			case 10000:
+			case DialogUtil.DAILOG_SUCCESS:
 				String fightId = (String) msg.obj;
 				quitPk(fightId);
 				break;
@@ -311,7 +311,7 @@ public class PKNewResultActivity extends Activity implements
 		if (url.contains("/game/fight/allocation")) {
 
 			if (modelJsonResult.getCode() == 1) {
-				ModelSendFight modelSendFight = (ModelSendFight) modelJsonResult
+				ModelSendFight modelSendFight = modelJsonResult
 						.getResult(ModelSendFight.class);
 				if (modelSendFight == null) {
 					DialogUtil.pkfail(PKNewResultActivity.this, 2, handler);
@@ -341,7 +341,7 @@ public class PKNewResultActivity extends Activity implements
 			}
 		} else if (url.contains("/game/fight/detail")) {
 			if (modelJsonResult.getCode() == 1) {
-				model = (ModelFightResult) modelJsonResult
+				model = modelJsonResult
 						.getResult(ModelFightResult.class);
 				initView();
 			} else {

@@ -75,13 +75,13 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 50000:
+			case DialogUtil.DAILOG_REGRAD:
 
 				grabCow();
 
 				break;
 
-			case 10000:
+			case DialogUtil.DAILOG_SUCCESS:
 				String fid = (String) msg.obj;
 				quitPk(fid);
 				break;
@@ -284,7 +284,6 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 
 	@Override
 	public void OnMessageResponse(String url, String jsonStr, AjaxStatus status) throws JSONException {
-		Toast toast;
 		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 		}
@@ -298,8 +297,8 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				List<ModelVictoryRankingList> verLists = modelRankingList.getVictoryRankingLists();
 				if (verLists != null && verLists.size() > 0) {
 					ArrayList<Object> myList = new ArrayList<Object>();
-					for (ModelVictoryRankingList modelProfileMin : verLists) {
-						myList.add(modelProfileMin);
+					for (ModelVictoryRankingList victoryRanking : verLists) {
+						myList.add(victoryRanking);
 					}
 					mAdapter_win.setList(myList, true);
 				}
@@ -308,8 +307,8 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				if (pointlist != null) {
 
 					ArrayList<Object> myList = new ArrayList<Object>();
-					for (ModelAwardRankingList modelProfileMin : pointlist) {
-						myList.add(modelProfileMin);
+					for (ModelAwardRankingList awardRanking : pointlist) {
+						myList.add(awardRanking);
 					}
 					mAdapter_point.setList(myList, true);
 				}
@@ -336,8 +335,7 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 				isclick = true;
 				
 			} else {
-				toast = Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				// allow another attempt after a failed request
 				isclick = true;
 				
@@ -350,8 +348,7 @@ public class PkNewActivity extends Activity implements BusinessResponses {
 		} else if (url.contains("/game/fight/abandon")) { // 放弃挑战
 
 			if (modelJsonResult.getCode() != 1) {
-				toast = Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, modelJsonResult.getDesc(), Toast.LENGTH_SHORT).show();
 				if (modelJsonResult.getCode() == -2) {
 					HttpUtil.isLogin(PkNewActivity.this, modelJsonResult.getDesc(), true);
 				}

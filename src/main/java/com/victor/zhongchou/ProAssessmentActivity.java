@@ -235,7 +235,7 @@ public class ProAssessmentActivity extends Activity implements
 
 	public void onClickSearch(View v) {
 		Intent intent = new Intent(this, SearchActivity.class);
-		intent.putExtra("search_type", 1);
+		intent.putExtra("search_type", Constants.SEARCH_ASSCESSMENT_REPORT);
 		startActivity(intent);
 	}
 
@@ -345,7 +345,7 @@ public class ProAssessmentActivity extends Activity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 65535:
+			case Constants.PRO_CLASS_CHANGE:
 				// a category was chosen
 				ModelCustomDomainMin domain = (ModelCustomDomainMin) msg.obj;
 				if (domain != null) {
@@ -367,7 +367,7 @@ public class ProAssessmentActivity extends Activity implements
 					}
 				}
 				break;
-			case 65534:
+			case Constants.PRO_PINPAI_CHANGE:
 				// a brand was chosen
 				ModelCustomPinpai pinpai = (ModelCustomPinpai) msg.obj;
 				if (pinpai != null) {
@@ -380,7 +380,7 @@ public class ProAssessmentActivity extends Activity implements
 					loadData(dataId);
 				}
 				break;
-			case 65533:
+			case Constants.PRO_PINPAI_SEARCH:
 				// brand keyword search
 				String word = (String) msg.obj;
 				// Each keyword triggers a fresh brand request for the current category. isSearch
@@ -497,13 +497,12 @@ public class ProAssessmentActivity extends Activity implements
 					}
 				}
 			} else {
-				// Toast duration 0 is Toast.LENGTH_SHORT. With no category chosen, an empty brand
-				// list asks for a category first.
+				// With no category chosen, an empty brand list asks for a category first.
 				if ("".equals(dataId)) {
-					Toast.makeText(ProAssessmentActivity.this, "请选择分类", 0)
+					Toast.makeText(ProAssessmentActivity.this, "请选择分类", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(ProAssessmentActivity.this, "该条件下没有品牌", 0)
+					Toast.makeText(ProAssessmentActivity.this, "该条件下没有品牌", Toast.LENGTH_SHORT)
 							.show();
 				}
 				// After a keyword search, an empty result leaves the menu open so the keyword can

@@ -87,8 +87,8 @@ public class UserActivity extends Activity implements BusinessResponses {
 
     private Dialog mLoadingDialog;
 
-    private long exitTime = 0;
-    private long exitTime2 = 0;
+    private long menu1ClickTime = 0;
+    private long menu2ClickTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,20 +107,19 @@ public class UserActivity extends Activity implements BusinessResponses {
         menu1.setAdapter(moreAdapter1);
         menu1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // ignore repeated clicks within two seconds
-                if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    exitTime = System.currentTimeMillis();
-                    if (arg2 == 3) {
+                if ((System.currentTimeMillis() - menu1ClickTime) > 2000) {
+                    menu1ClickTime = System.currentTimeMillis();
+                    if (position == 3) {
                         startActivity(new Intent(UserActivity.this,
                                 MyPKActivity.class).putExtra("ispull", false));
                     } else {
-                        Class<?> fc = menu1Cls[arg2];
-                        forward(fc);
+                        forward(menu1Cls[position]);
                     }
                 } else {
-                    exitTime = 0;
+                    menu1ClickTime = 0;
                 }
             }
         });
@@ -130,11 +129,11 @@ public class UserActivity extends Activity implements BusinessResponses {
         menu2.setAdapter(moreAdapter2);
         menu2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                if ((System.currentTimeMillis() - exitTime2) > 2000) {
-                    exitTime2 = System.currentTimeMillis();
-                    switch (arg2) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                if ((System.currentTimeMillis() - menu2ClickTime) > 2000) {
+                    menu2ClickTime = System.currentTimeMillis();
+                    switch (position) {
                         case 0:
                             loadFbList();
                             break;
@@ -162,12 +161,11 @@ public class UserActivity extends Activity implements BusinessResponses {
                                     "用户退出登录！", "取消", "确定", true);
                             break;
                         default:
-                            Class<?> fc = menu2Cls[arg2];
-                            forward(fc);
+                            forward(menu2Cls[position]);
                             break;
                     }
                 } else {
-                    exitTime2 = 0;
+                    menu2ClickTime = 0;
                 }
             }
         });
@@ -212,7 +210,7 @@ public class UserActivity extends Activity implements BusinessResponses {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10000:// 确认是否退出登录
+                case DialogUtil.DAILOG_SUCCESS:// 确认是否退出登录
                     loginOut();
                     break;
             }
@@ -259,20 +257,20 @@ public class UserActivity extends Activity implements BusinessResponses {
                 sys_num.setVisibility(View.GONE);
             }
 
-            int integ = uModel.getExperience();
-            if (integ <= 4999) {
-                int progress = integ * 100 / 4999;
+            int experience = uModel.getExperience();
+            if (experience <= 4999) {
+                int progress = experience * 100 / 4999;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v1);
-            } else if (integ <= 19999 && integ >= 5000) {
-                int progress = (integ - 4999) * 100 / 15000;
+            } else if (experience <= 19999 && experience >= 5000) {
+                int progress = (experience - 4999) * 100 / 15000;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v2);
-            } else if (integ <= 49999 && integ >= 20000) {
-                int progress = (integ - 20000) * 100 / 30000;
+            } else if (experience <= 49999 && experience >= 20000) {
+                int progress = (experience - 20000) * 100 / 30000;
                 probar.setProgress(progress);
                 level_img.setBackgroundResource(R.drawable.user_v3);
-            } else if (integ >= 50000) {
+            } else if (experience >= 50000) {
                 probar.setProgress(100);
                 level_img.setBackgroundResource(R.drawable.user_v4);
             }
@@ -388,7 +386,7 @@ public class UserActivity extends Activity implements BusinessResponses {
         }
         if (url.contains("/user/profile")) {
             if (modelJsonResult.getCode() == 1) {
-                uModel = (ModelProfile) modelJsonResult
+                uModel = modelJsonResult
                         .getResult(ModelProfile.class);
                 Constants.userId = uModel.getUserId() + "";
                 Constants.point = uModel.getIntegral();
@@ -399,7 +397,7 @@ public class UserActivity extends Activity implements BusinessResponses {
             }
         } else if (url.contains("/user/feedbacks")) {
             if (modelJsonResult.getCode() == 1) {
-                PageRows<ModelAuthFeedback> pageRows = (PageRows<ModelAuthFeedback>) modelJsonResult
+                PageRows<ModelAuthFeedback> pageRows = modelJsonResult
                         .getResult(PageRows.class, ModelAuthFeedback.class);
                 List<ModelAuthFeedback> modelAuthFeedbacks = pageRows.getRows();
                 if (modelAuthFeedbacks != null

@@ -86,7 +86,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 10000:
+            case DialogUtil.DAILOG_SUCCESS:
 
                 showShare();
                 break;
@@ -142,7 +142,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         commodity_pager = (CbgViewPager) findViewById(R.id.vp);
 
         mLoadingDialog = DialogUtil.getLoadingDialog(this, "加载中...");
-        fcid = (String) getIntent().getStringExtra("fincId");
+        fcid = getIntent().getStringExtra("fincId");
         loadData(fcid);
         registerMyReceiver();
     }
@@ -438,10 +438,10 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-            case 1:// 手势滑动中
+            case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                 viewHandler.sendEmptyMessage(1);
                 break;
-            case 2:// 界面切换中
+            case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                 viewHandler.sendEmptyMessageDelayed(2, 5000);
                 break;
             }
