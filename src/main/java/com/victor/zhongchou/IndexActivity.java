@@ -385,7 +385,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 			commodity_pager.setCurrentItem(0);
 
 			// 打开滚动
-			viewHandler.sendEmptyMessageDelayed(2, 5000);
+			viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 					break;
 				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					// 打开滚动
-					viewHandler.sendEmptyMessageDelayed(2, 5000);
+					viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
 					break;
 				default:
 					break;
@@ -488,7 +488,7 @@ public class IndexActivity extends Activity implements XListViewScroll.IXListVie
 						currIndex = commodity_pager.getCurrentItem();
 						currIndex++;
 						commodity_pager.setCurrentItem(currIndex);
-						viewHandler.sendEmptyMessageDelayed(2, 5000);
+						viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
 					}
 					break;
 			}

@@ -218,7 +218,7 @@ public class LoginActivity extends Activity implements BusinessResponses {
 			if (!StringUtil.isNull(type) && "MY".equals(type)) {
 				Intent intent = new Intent(this, MainTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent.putExtra("to_index", 1);
+				intent.putExtra("to_index", Constants.TO_INDEX_ONE);
 				startActivity(intent);
 			}
 

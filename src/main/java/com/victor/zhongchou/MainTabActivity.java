@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.victor.zhongchou.util.Constants;
 import com.victor.zhongchou.util.SharedPreferencesUtil;
 import com.victor.zhongchou.util.StringUtil;
 import com.victor.zhongchou.util.ZhongChouUtils;
@@ -140,7 +141,7 @@ public class MainTabActivity extends TabActivity implements
 	protected void onResume() {
 		super.onResume();
 		int index = getIntent().getIntExtra("to_index", -1);
-		if (index == 1) {
+		if (index == Constants.TO_INDEX_ONE) {
 			getIntent().putExtra("to_index", -1);
 			tabHost.setCurrentTab(4);
 		} else if (index == 2) {

@@ -301,7 +301,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 							Intent intent = new Intent(
 									PhoneLoginWizardActivity1.this,
 									MainTabActivity.class);
-							intent.putExtra("to_index", 1);
+							intent.putExtra("to_index", Constants.TO_INDEX_ONE);
 							intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							startActivity(intent);
 						}
@@ -330,7 +330,7 @@ public class PhoneLoginWizardActivity1 extends Activity implements
 							Intent intent = new Intent(
 									PhoneLoginWizardActivity1.this,
 									MainTabActivity.class);
-							intent.putExtra("to_index", 1);
+							intent.putExtra("to_index", Constants.TO_INDEX_ONE);
 							intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							startActivity(intent);
 						} 

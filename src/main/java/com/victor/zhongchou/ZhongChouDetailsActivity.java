@@ -396,7 +396,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
             commodity_pager.setOnPageChangeListener(new GuidePageChangeListener());
             commodity_pager.setCurrentItem(0);
             // 定时滚屏
-            viewHandler.sendEmptyMessageDelayed(2, 5000);
+            viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
         }
     }
 
@@ -415,7 +415,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
                     currIndex = commodity_pager.getCurrentItem();
                     currIndex = currIndex + 1;
                     commodity_pager.setCurrentItem(currIndex);
-                    viewHandler.sendEmptyMessageDelayed(2, 5000);
+                    viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
                 }
                 break;
             }
@@ -442,7 +442,7 @@ public class ZhongChouDetailsActivity extends Activity implements BusinessRespon
                 viewHandler.sendEmptyMessage(1);
                 break;
             case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
-                viewHandler.sendEmptyMessageDelayed(2, 5000);
+                viewHandler.sendEmptyMessageDelayed(2, Constants.ADING_TIME);
                 break;
             }
         }

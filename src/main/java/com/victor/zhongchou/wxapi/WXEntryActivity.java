@@ -198,7 +198,7 @@ public class WXEntryActivity extends WechatHandlerActivity   implements Business
 			sendBroadcast(new Intent("LOGIN"));
 			if(!StringUtil.isNull(type)&&"MY".equals(type)){
 				Intent intent = new Intent(WXEntryActivity.this,MainTabActivity.class);
-				intent.putExtra("to_index",1);
+				intent.putExtra("to_index", Constants.TO_INDEX_ONE);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 			}
