@@ -150,7 +150,7 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
-	public void j35TheBoardsOnThePkTabAndInFull() throws IOException {
+	public void theBoardsOnThePkTabAndInFull() throws IOException {
 		own(true);
 		login("13900000001");
 		PkNewActivity pk = open(PkNewActivity.class);
@@ -197,7 +197,7 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
-	public void j36SendAFightFromThePkTab() throws IOException {
+	public void sendAFightFromThePkTab() throws IOException {
 		own(true);
 		login("13715360001");
 		PkNewActivity pk = open(PkNewActivity.class);
@@ -240,7 +240,7 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
-	public void j37GrabAFightDeclineItAndAcceptIt() throws IOException {
+	public void grabAFightDeclineItAndAcceptIt() throws IOException {
 		own(false);
 		login("13715370001");
 		sendAndWait(1, "stone", "来抓我啊");
@@ -295,7 +295,7 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
-	public void j38FightAGrabbedCowWinAndGoOn() throws IOException {
+	public void fightAGrabbedCowWinAndGoOn() throws IOException {
 		own(true);
 		login("13900000002");
 		grab();
@@ -366,7 +366,7 @@ public class PkTest extends AppTestCase {
 	}
 
 	@Test
-	public void j39MyPkHistoryFromTheMineTab() throws IOException {
+	public void myPkHistoryFromTheMineTab() throws IOException {
 		own(true);
 		login("13900000001");
 		UserActivity user = open(UserActivity.class);
